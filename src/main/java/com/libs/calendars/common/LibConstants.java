@@ -1,0 +1,7 @@
+package com.libs.calendars.common;
+
+/**
+ * Declares no members.
+ */
+public class LibConstants {
+}

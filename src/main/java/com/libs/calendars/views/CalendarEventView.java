@@ -1,0 +1,7 @@
+package com.libs.calendars.views;
+
+/**
+ * Declares no members.
+ */
+public class CalendarEventView {
+}

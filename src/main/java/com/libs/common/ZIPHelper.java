@@ -1,0 +1,7 @@
+package com.libs.common;
+
+/**
+ * Holds no members, so it is only a place for zip-related helpers.
+ */
+public class ZIPHelper {
+}

@@ -1,0 +1,6 @@
+package sa.gov.brivetra.cv;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,114 @@
+package sa.gov.brivetra.cv.common;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.hardware.Camera.CameraInfo;
+import android.widget.Toast;
+
+import sa.gov.brivetra.cv.handlers.PhotoHandler;
+
+/**
+ * Opens the first front-facing camera. A new helper is made per getInstance call, and the open
+ * camera is held until finalize.
+ */
+public class CameraHelper {
+
+	private Camera camera;
+	private int cameraId = 0;
+	Context _context;
+
+	public CameraHelper(Context context) {
+		_context = context;
+	}
+
+	public static CameraHelper getInstance(Context context) {
+		CameraHelper cameraHelper = new CameraHelper(context);
+		return cameraHelper;
+	}
+
+	/**
+	 * Returns false with a toast when there is no camera or no front camera. On success the camera
+	 * is opened, so every call opens it again.
+	 */
+	public boolean checkCamera() {
+
+		boolean returnValue = true;
+		// check for availability of camera
+		if (!_context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA)) {
+			Toast.makeText(_context, "No camera on this device", Toast.LENGTH_LONG).show();
+			returnValue = false;
+		} else {
+
+			cameraId = findFrontFacingCamera();
+
+			if (cameraId < 0) {
+				Toast.makeText(_context, "No front facing camera found.", Toast.LENGTH_LONG).show();
+				returnValue = false;
+
+			} else {
+				camera = Camera.open(cameraId);
+			}
+
+		}
+		return returnValue;
+	}
+
+	/**
+	 * The photo callback receives only the JPEG data; the two null callbacks skip the shutter and
+	 * raw frames.
+	 */
+	public boolean takePicture(PhotoHandler photo) {
+		boolean returnValue = false;
+		if (checkCamera()) {
+			camera.takePicture(null, null, photo);
+			returnValue = true;
+		}
+		return returnValue;
+	}
+
+	/**
+	 * Returns the index of the first front-facing camera, or -1 when none exists.
+	 */
+	private int findFrontFacingCamera() {
+
+		
+
+		int cameraId = -1;
+
+		// Search for the front facing camera
+
+		int numberOfCameras = Camera.getNumberOfCameras();
+
+		for (int i = 0; i < numberOfCameras; i++) {
+
+			CameraInfo info = new CameraInfo();
+
+			Camera.getCameraInfo(i, info);
+
+			if (info.facing == CameraInfo.CAMERA_FACING_FRONT) {
+
+				cameraId = i;
+
+				break;
+
+			}
+
+		}
+
+		return cameraId;
+
+	}
+
+	/**
+	 * The camera is only released when the object is garbage collected, not at a fixed time.
+	 */
+	protected void finalize() throws Throwable {
+		if (camera != null) {
+			camera.release();
+			camera = null;
+		}
+		super.finalize();
+	}
+
+}
