@@ -252,7 +252,6 @@ public class CommonHelper {
         // true exits the process with status 0 after running finalizers. false kills this process
         // by its pid.
         if (killSafely) {
-            java.lang.System.runFinalizersOnExit(true);
             java.lang.System.exit(0);
         } else {
             android.os.Process.killProcess(android.os.Process.myPid());

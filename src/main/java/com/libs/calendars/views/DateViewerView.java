@@ -1,6 +1,7 @@
 package com.libs.calendars.views;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -35,12 +36,16 @@ public class DateViewerView extends LinearLayout {
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         li.inflate(R.layout.view_date_viewer, this);
 
-        _MonthNameFormat = attrs.getAttributeValue(R.attr.MonthNameFormat);
-        _ShowMonthAsShort = attrs.getAttributeBooleanValue(R.attr.ShowMonthAsShort, true);
-        _ShowMonthNameWithNumber = attrs.getAttributeBooleanValue(R.attr.ShowMonthNameWithNumber, true);
+        // In ascending id order, as obtainStyledAttributes needs.
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[] {R.attr.CalendarType,
+                R.attr.ShowMonthNameWithNumber, R.attr.ShowMonthAsShort, R.attr.MonthNameFormat});
+        _MonthNameFormat = a.hasValue(3) ? a.getString(3) : _MonthNameFormat;
+        _ShowMonthAsShort = a.getBoolean(2, true);
+        _ShowMonthNameWithNumber = a.getBoolean(1, true);
         // The attribute is used as an ordinal into CalendarTypes.values(); 0 picks the first type,
         // and an out-of-range value throws ArrayIndexOutOfBoundsException.
-        _Type = CalendarTypes.values()[attrs.getAttributeIntValue(R.attr.CalendarType, 0)];
+        _Type = CalendarTypes.values()[a.getInt(0, 0)];
+        a.recycle();
         tvDay = (TextView) findViewById(R.id.tvDay);
         tvMonth = (TextView) findViewById(R.id.tvMonth);
         tvYear = (TextView) findViewById(R.id.tvYear);

@@ -44,7 +44,7 @@ public class UserManager {
 	 */
 	public boolean login(final Context context, final String userName, final String password) {
 
-		final AppHandler<UserInfo> handler = new AppHandler<UserInfo>();
+		final AppHandler handler = new AppHandler();
 
 		final ProgressDialog dialog = DialogHelper.progressWaitigDialog(context,
 				context.getString(R.string.PleaseWaite), context.getString(R.string.LoginProgress));
