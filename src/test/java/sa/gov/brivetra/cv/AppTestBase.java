@@ -5,11 +5,13 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
@@ -58,6 +60,17 @@ public abstract class AppTestBase {
 	/** Runs the main looper until the app's tasks, run in place of a thread pool, have posted their results. */
 	protected static void waitForTasks() {
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Types the user name and password into the login screen and presses its button. */
+	protected static LoginActivity logIn(String userName, String password) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("item", Boolean.TRUE);
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		((EditText) login.findViewById(R.id.etUserName)).setText(userName);
+		((EditText) login.findViewById(R.id.etPassword)).setText(password);
+		login.findViewById(R.id.btnLogin).performClick();
+		waitForTasks();
+		return login;
 	}
 
 	/** Texts of the visible text views under a view, in screen order. */
