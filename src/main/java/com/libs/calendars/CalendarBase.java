@@ -137,7 +137,7 @@ public abstract class CalendarBase {
     public Date convertFromCalendarToJavaDate(CalendarInfo date) {
         Calendar cal = Calendar.getInstance();
         cal.set(date.getYear(), date.getMonth() - 1, date.getDay(),
-                date.getHours(), date.getMinutes(), date.getSeconds());
+                date.getHours() + 12 * date.getAM_PM(), date.getMinutes(), date.getSeconds());
         return cal.getTime();
     }
 

@@ -110,6 +110,7 @@ public class DatePickerView extends LinearLayout {
                 if (daysList.length - 1 < currentSelect // if last day of the month is less than selected day then select the last day
                 ) {
                     wvDay.setCurrentItem(daysList.length - 1);
+                    cal.getDate().setDay(daysList.length);
                 }} else if (i == R.id.wvYear) {
                 String[] yearsList = DatePickerView.this.cal.getYears();
                 cal = DatePickerView.this.cal;
@@ -122,6 +123,7 @@ public class DatePickerView extends LinearLayout {
                 if (daysList.length - 1 < currentSelect // if last day of the month is less than selected day then select the last day
                 ) {
                     wvDay.setCurrentItem(daysList.length - 1);
+                    cal.getDate().setDay(daysList.length);
                 }} else if (i == R.id.wvDay) {
                 cal = DatePickerView.this.cal;
                 // Wheel index 0 maps to day 1.
