@@ -101,6 +101,7 @@ public class MainActivity extends SherlockActivity {
 			setClaimItemsCount();
 
 			setLockStatus();
+			supportInvalidateOptionsMenu();
 
 		} catch (Exception ex) {
 			Helper.logError(_Context, "MainActivity onResume", ex);
