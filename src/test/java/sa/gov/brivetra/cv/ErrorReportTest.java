@@ -21,7 +21,7 @@ public class ErrorReportTest extends AppTestBase {
 
 	@Test
 	public void unexpectedErrorAsksToMailTheTraceToTheDeveloper() throws Exception {
-		// A profile screen left open after its user row is gone.
+		// The profile screen opened with no stored user fails in onCreate.
 		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(profile.getString(R.string.UnexpectedErrorAndSendError), shadowOf(dialog).getMessage());
