@@ -10,6 +10,7 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -126,6 +127,11 @@ public class StandInServer {
 			out.add(map);
 		}
 		return out;
+	}
+
+	/** Staff's side, which the app never calls: stores a record (its XML) as changed now. */
+	public synchronized void addRecord(String kind, String xml) throws Exception {
+		add(kind, (Element) _Store.importNode(parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getDocumentElement(), true));
 	}
 
 	private static void flatten(Element e, String prefix, Map<String, String> map) {
@@ -374,6 +380,7 @@ public class StandInServer {
 			else
 				records = where("attachments", "AttachByID", ids(replies, "ReplyID"));
 		}
+		need(lastUpdateDate.matches("[0-9T:-]*"), 4); // an ASMX service reads only ASCII digits
 		long after = lastUpdateDate.isEmpty() ? Long.MIN_VALUE : dateFormat().parse(lastUpdateDate).getTime();
 		List<Element> out = new ArrayList<Element>();
 		for (Element record : records)

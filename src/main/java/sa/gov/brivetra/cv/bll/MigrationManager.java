@@ -159,6 +159,7 @@ public class MigrationManager {
 				    		});	    	  
 				    	    	    	    
 				    	    MigrationService.getInstance().syncAll(_Context,migrationHandler);
+				    	    handler.setCancelEventListener(migrationHandler.getCancelEventListener());
 				    	    
 						} 
 		    		    catch (Exception ex)

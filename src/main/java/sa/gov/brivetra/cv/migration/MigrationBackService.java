@@ -6,6 +6,7 @@ import com.commonsware.cwac.wakeful.WakefulIntentService;
 import com.libs.common.CommonHelper;
 
 import java.util.Date;
+import java.util.Locale;
 
 import sa.gov.brivetra.cv.bll.UserManager;
 import sa.gov.brivetra.cv.common.AppConstants;
@@ -56,12 +57,12 @@ public class MigrationBackService extends WakefulIntentService {
                     if (date == null)
                         _MigrationHandler.setLastUpdated("");
                     else
-                        _MigrationHandler.setLastUpdated(CommonHelper.getDateAsString(date, Helper.DateFormat_WebService));
+                        _MigrationHandler.setLastUpdated(CommonHelper.getDateAsString(date, Helper.DateFormat_WebService, Locale.ENGLISH));
 
                     if (dateForAnonymous == null)
                         _MigrationHandler.setLastUpdatedForAnonymous("");
                     else
-                        _MigrationHandler.setLastUpdatedForAnonymous(CommonHelper.getDateAsString(dateForAnonymous, Helper.DateFormat_WebService));
+                        _MigrationHandler.setLastUpdatedForAnonymous(CommonHelper.getDateAsString(dateForAnonymous, Helper.DateFormat_WebService, Locale.ENGLISH));
 
                     FAQElement _FAQElement = new FAQElement(getApplicationContext(), _MigrationHandler);
                     ClaimElement _ClaimElement = new ClaimElement(getApplicationContext(), _MigrationHandler);
