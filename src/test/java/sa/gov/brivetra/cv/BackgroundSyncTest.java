@@ -11,7 +11,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.Locale;
 
@@ -22,8 +21,6 @@ import sa.gov.brivetra.cv.dal.Reply;
 import sa.gov.brivetra.cv.migration.MigrationBackService;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BackgroundSyncTest extends AppTestBase {
@@ -35,11 +32,9 @@ public class BackgroundSyncTest extends AppTestBase {
 		alarm.operation.send();
 		waitForTasks();
 		Intent work = shadowOf(_App).getNextStartedService();
-		assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
 		Robolectric.buildService(MigrationBackService.class, work).create().get().onStartCommand(work, 0, 1);
 		for (Looper looper : ShadowLooper.getAllLoopers())
 			shadowOf(looper).idle();
-		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test

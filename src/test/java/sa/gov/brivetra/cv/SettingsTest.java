@@ -52,6 +52,8 @@ public class SettingsTest extends AppTestBase {
 		waitForTasks();
 		assertFalse(autoSync.isChecked());
 		assertEquals(0, alarms.getScheduledAlarms().size());
+		SettingsActivity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+		assertFalse(again.findPreference("ChangeUpdateFrequency").isEnabled()); // greyed when reopened
 
 		assertEquals(Helper.CurrentLanguage.Arabic, Helper.getCurrentLanguage());
 		((ListPreference) settings.findPreference("pref_app_language")).setValue("3");

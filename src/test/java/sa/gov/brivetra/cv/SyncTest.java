@@ -49,6 +49,7 @@ public class SyncTest extends AppTestBase {
 		waitForTasks();
 	}
 
+	/** The text of the last sync dialog, which the sync has closed. */
 	static String syncDialog() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertFalse(dialog.isShowing());
@@ -141,6 +142,18 @@ public class SyncTest extends AppTestBase {
 		waitForTasks();
 		assertEquals(0, FAQ.getInstance(main).search("").size());
 		assertNull(MigrationService.getInstance().getLastUpdateDate(main));
+	}
+
+	@Test
+	public void aFailedSyncKeepsNoSinceDate() throws Exception {
+		reply(_Server, "r9", "ghost"); // a user the service does not know
+		logIn("citizen", "pass123");
+		Activity main = home();
+		sync(main);
+		assertEquals("Unknown user", ShadowToast.getTextOfLatestToast());
+		syncDialog();
+		assertNull(MigrationService.getInstance().getLastUpdateDate(main));
+		assertNull(MigrationService.getInstance().getLastUpdateDate(main, "anonymous"));
 	}
 
 	@Test
