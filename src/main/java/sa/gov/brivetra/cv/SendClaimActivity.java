@@ -246,8 +246,8 @@ public class SendClaimActivity extends SherlockActivity {
 		select(spSubject, _CategoriesSubjectID);
 		fill(spClaimRegion, handler.getRegions());
 		select(spClaimRegion, getItemID(_Claim.getRegion()));
-		fill(spCategory, handler.geCategories());
-		select(spCategory, getItemID(_Claim.getCategory()));
+		// The hospital lists first: a selection callback for the fixed category must find them
+		// filled, or it loads the departments again and clears the chosen hospital.
 		if (_Claim.getHospital() != null) {
 			_HospitalsDepartmentID = _Claim.getHospital().getHospitalDepartment().getHospitalDepartmentID();
 			fill(spHospitalDepartment, handler.getHospitalDepartments());
@@ -255,6 +255,8 @@ public class SendClaimActivity extends SherlockActivity {
 			fill(spHospital, handler.getHospitals());
 			select(spHospital, _Claim.getHospital().geHospitalID());
 		}
+		fill(spCategory, handler.geCategories());
+		select(spCategory, getItemID(_Claim.getCategory()));
 		loadDependants(spCategory);
 		if (_Claim.getPriority() != null)
 			spPriority.setSelection(_Claim.getPriority().getValue());

@@ -131,7 +131,6 @@ public class Claim extends DataBaseHelper {
 
 	/**
 	 * Region, Subject and ClaimType are dereferenced without checks, so each must be non-null.
-	 * Priority is never written here, so a new row keeps it NULL.
 	 */
 	public void insert(ClaimInfo item) throws ParseException {
 		this.OpenDataBase(true);		
@@ -144,8 +143,8 @@ public class Claim extends DataBaseHelper {
 		// getItemInfo skips.
 		if (item.getHospital() != null)
 			values.put(HospitalIDField, item.getHospital().geHospitalID());
-		if (item.getHospital() != null)
-			values.put(HospitalIDField, item.getHospital().geHospitalID());
+		if (item.getPriority() != null)
+			values.put(PriorityField, item.getPriority().getValue());
 		values.put(NotifyBySmsField, item.isNotifyBySms());
 		values.put(DoctorNameField, item.getDoctorName());
 		// Stored as text in the web service format so getItemInfo can parse it back with the same
