@@ -50,6 +50,8 @@ public class ClaimSendTest extends ClaimTestBase {
 		assertEquals(a.getString(R.string.SendClaimRequiredFields), ShadowToast.getTextOfLatestToast());
 		pick(a, new int[] { R.id.spHospitalDepartment, R.id.spHospital }, 1, 2);
 		type(a, R.id.etDoctorName, "Dr. Salem");
+		type(a, R.id.etPhone, "0110000009");
+		a.findViewById(R.id.cbNotifyBySms).performClick();
 		type(a, R.id.etClaimTitle, "Rude reception");
 		type(a, R.id.etClaimBody, "The reception desk was rude.");
 		a.findViewById(R.id.llAttach).performClick();
@@ -64,8 +66,9 @@ public class ClaimSendTest extends ClaimTestBase {
 		Map<String, String> sent = _Server.records("claims").get(3);
 		assertEquals("1004", sent.get("Number"));
 		assertEquals("2", sent.get("Status"));
-		assertEquals("S11 R1 C1 H2 Dr. Salem 1", sent.get("Subject.SubjectID") + " " + sent.get("Region.RegionID") + " "
-				+ sent.get("Category.CategoryID") + " " + sent.get("Hospital.HospitalID") + " " + sent.get("DoctorName") + " " + sent.get("ClaimType"));
+		assertEquals("S11 R1 C1 H2 Dr. Salem 1 0110000009 true", sent.get("Subject.SubjectID") + " " + sent.get("Region.RegionID") + " "
+				+ sent.get("Category.CategoryID") + " " + sent.get("Hospital.HospitalID") + " " + sent.get("DoctorName") + " " + sent.get("ClaimType")
+				+ " " + sent.get("Phone") + " " + sent.get("NotifyBySms"));
 		Map<String, String> file = _Server.records("attachments").get(2);
 		assertEquals(sent.get("ClaimID") + " visit.txt", file.get("AttachByID") + " " + file.get("FileName"));
 		assertTrue(a.isFinishing());

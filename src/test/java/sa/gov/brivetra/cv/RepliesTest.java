@@ -55,6 +55,9 @@ public class RepliesTest extends ClaimTestBase {
 		assertEquals("citizen It was on 1 March at 9:00.", reply.get("ReplyBy.UserName") + " " + reply.get("Reply"));
 		assertEquals(reply.get("ReplyID") + " answer.txt 2048", file.get("AttachByID") + " " + file.get("FileName") + " " + file.get("FileSize"));
 		assertEquals("----", shown(r)); // under review now
+		s = all(claimScreen(RepliesActivity.class, C1001));
+		assertTrue(s, s.contains("Sami Citizen - " + r.getResources().getStringArray(R.array.Roles)[0] + "\nIt was on 1 March at 9:00.\n"));
+		assertTrue(s, s.contains("2 " + r.getString(R.string.KB)));
 	}
 
 	/** Job 11: "Yes" closes a Closed claim; then it is rated (zero stars refused, stars = 6 - level) and shown read-only. */
