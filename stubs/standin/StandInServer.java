@@ -20,6 +20,7 @@ import java.net.InetSocketAddress;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -98,6 +99,7 @@ public class StandInServer {
 		});
 		server._Http.setExecutor(server._Executor);
 		server._Http.createContext("/", server::serve);
+		server._Http.createContext("/download", server::download);
 		server._Http.start();
 		return server;
 	}
@@ -166,6 +168,19 @@ public class StandInServer {
 		byte[] bytes = answer.getBytes("UTF-8");
 		exchange.getResponseHeaders().set("Content-Type", "text/xml; charset=utf-8");
 		exchange.sendResponseHeaders(code, bytes.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+
+	/** AttachmentsDownloader_URL (/download?ItemId=AttachID): the stored file's bytes. */
+	private synchronized void download(HttpExchange exchange) throws IOException {
+		String query = exchange.getRequestURI().getQuery();
+		Element attach = find("attachments", query == null ? "" : query.replace("ItemId=", ""));
+		byte[] bytes = attach == null ? new byte[0] : Base64.getMimeDecoder().decode(text(attach, "Content"));
+		if (attach != null)
+			exchange.getResponseHeaders().set("Content-Disposition", "attachment; filename=\"" + text(attach, "FileName") + "\"");
+		exchange.sendResponseHeaders(attach == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
 		out.close();
