@@ -228,6 +228,7 @@ public class ClaimDetailActivity extends SherlockActivity {
         // Attachments
         vClaimAttachmentsView = new AttachmentsView(_Context, true);
         vClaimAttachmentsView.setAttachs( Attach.getInstance(_Context).getByAttachByID(_Claim.getClaimID()) );
+        attachmentsDialog = null;
 
         tvTitleUserInfo = (TextView) findViewById(R.id.tvTitleUserInfo);
         tvTitleClaimInfo = (TextView) findViewById(R.id.tvTitleClaimInfo);
@@ -405,14 +406,16 @@ public class ClaimDetailActivity extends SherlockActivity {
 
         // Priority is optional; a null priority hides its whole row instead of leaving an empty
         // label.
-        if( _Claim.getPriority() != null )
+        if( _Claim.getPriority() != null ) {
             tvdPriority.setText(_Claim.getPriority().toString(_Context));
-        else
+            llPriority.setVisibility(View.VISIBLE);
+        } else
             llPriority.setVisibility(View.GONE);
 
-        if( _Claim.getCategory() != null )
+        if( _Claim.getCategory() != null ) {
             tvdCategory.setText(_Claim.getCategory().toString());
-        else {
+            llCategory.setVisibility(View.VISIBLE);
+        } else {
             // Without a category, the hospital-related rows are hidden as well as the category
             // row. They depend on the category, as the check below also requires.
             llCategory.setVisibility(View.GONE);
@@ -428,6 +431,9 @@ public class ClaimDetailActivity extends SherlockActivity {
             tvdHospitalDepartment.setText(_Claim.getHospital().getHospitalDepartment().toString());
             tvdHospital.setText(_Claim.getHospital().toString());
             tvdDoctorName.setText(_Claim.getDoctorName());
+            llHospitalDepartment.setVisibility(View.VISIBLE);
+            llHospital.setVisibility(View.VISIBLE);
+            llDoctorName.setVisibility(View.VISIBLE);
         }
         else {
             llHospitalDepartment.setVisibility(View.GONE);
@@ -450,7 +456,7 @@ public class ClaimDetailActivity extends SherlockActivity {
 
         // Highlights the replies counter for Closed or Waiting claims, and for PermanentlyClosed
         // claims that have no rating level yet. Any other status, or a null status, keeps the
-        // light font and default color.
+        // light font and the actions counter's color.
         if (_Claim.getStatus() != null && (
                 ( _Claim.getStatus() == Statuses.Closed   )
                 || ( _Claim.getStatus() == Statuses.Waiting  )
@@ -464,7 +470,8 @@ public class ClaimDetailActivity extends SherlockActivity {
             // the read flag being set at the end of initMembers.
             if(!_Claim.isRead())
                 CommonHelper.startActivity(_Context, RepliesActivity.class, _Claim);
-        }
+        } else
+            tvReplies.setTextColor(tvActions.getTextColors());
 
         llReplies.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -511,7 +518,7 @@ public class ClaimDetailActivity extends SherlockActivity {
 
     /**
      * The first call builds the dialog through DialogHelper around the attachments view. Later
-     * calls show that same dialog instance again instead of building a new one.
+     * calls show that same dialog instance again until initMembers builds a new attachments view.
      */
     private void showAttachmentsDialog() {
         if (attachmentsDialog == null) {

@@ -388,7 +388,7 @@ public class RepliesActivity extends Activity {
 					// This is the live preview of the same stars-to-level mapping used on send, so
 					// the label shows exactly the level that will be submitted. It only runs for a
 					// non-zero rating, so a zero rating never reaches RatingLevels.getValue.
-					RatingLevels level = RatingLevels.getValue(Integer.parseInt(String.valueOf(Math.round(6-rating))));
+					RatingLevels level = RatingLevels.getValue(Integer.parseInt(String.valueOf(6-Math.round(rating))));
 					tvShowRating.setText(level.toString(_Context));
 				}
 				else

@@ -5,8 +5,10 @@ import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -16,9 +18,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import sa.gov.brivetra.cv.common.AppConstants;
+import sa.gov.brivetra.cv.common.CameraHelper;
+import sa.gov.brivetra.cv.handlers.PhotoHandler;
 import sa.gov.brivetra.cv.model.ClaimInfo;
 import sa.gov.brivetra.cv.model.ClaimTypes;
 import sa.gov.brivetra.cv.model.Statuses;
@@ -112,5 +117,22 @@ public class AttachmentsTest extends ClaimTestBase {
 		takePhoto(attachments, r);
 		replies.resume();
 		assertEquals(r.getString(R.string.Attacments) + " (1)", text(r, R.id.tvAttach));
+	}
+
+	/** The camera helper frees the front camera once its picture is taken. */
+	@Test
+	public void cameraHelperReleasesTheCameraAfterThePicture() {
+		Camera.CameraInfo front = new Camera.CameraInfo();
+		front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		ShadowCamera.addCameraInfo(0, front);
+		Activity a = home();
+		shadowOf(a.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		final Camera[] taken = new Camera[1];
+		assertTrue(CameraHelper.getInstance(a).takePicture(new PhotoHandler(a) {
+			public void onPictureTaken(byte[] data, Camera camera) {
+				taken[0] = camera;
+			}
+		}));
+		assertTrue(shadowOf(taken[0]).isReleased());
 	}
 }

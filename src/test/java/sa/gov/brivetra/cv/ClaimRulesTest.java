@@ -43,7 +43,7 @@ public class ClaimRulesTest extends ClaimTestBase {
 	@Test
 	public void claimListPutsTheHigherStatusOrderFirst() {
 		List<ClaimInfo> items = new ArrayList<ClaimInfo>();
-		for (Statuses status : new Statuses[] { Statuses.PermanentlyClosed, Statuses.Draft, Statuses.Waiting, Statuses.UnderReview, Statuses.Closed }) {
+		for (Statuses status : new Statuses[] { Statuses.Closed, null, Statuses.PermanentlyClosed, Statuses.Draft, Statuses.Waiting, Statuses.UnderReview }) {
 			ClaimInfo c = new ClaimInfo();
 			c.setStatus(status);
 			items.add(c);
@@ -52,7 +52,7 @@ public class ClaimRulesTest extends ClaimTestBase {
 		String order = "";
 		for (int i = 0; i < adapter.getCount(); i++)
 			order += adapter.getItem(i).getStatus() + " ";
-		assertEquals("Waiting Closed UnderReview PermanentlyClosed Draft ", order);
+		assertEquals("Waiting Closed UnderReview PermanentlyClosed null Draft ", order);
 	}
 
 	@Test

@@ -88,6 +88,12 @@ public class ClaimViewTest extends ClaimTestBase {
 		assertEquals(View.GONE, file.findViewById(R.id.ivDelete).getVisibility());
 		file.findViewById(R.id.llListItem).performClick();
 		assertEquals(String.format(AppConstants.AttachmentsDownloader_URL, "t0000000-0000-0000-0000-000000000001"), nextStarted(d).getDataString());
+		attachments.dismiss();
+		_Server.addRecord("attachments", "<AttachInfo><AttachID>t9</AttachID><AttachByID>" + C1001 + "</AttachByID><FileName>scan.txt</FileName></AttachInfo>");
+		shadowOf(d).clickMenuItem(R.id.miSync);
+		waitForTasks();
+		shadowOf(d).clickMenuItem(R.id.miAttach);
+		assertEquals(2, ((GridView) view(dialog()).findViewById(R.id.gvAttachments)).getAdapter().getCount());
 		shadowOf(d).clickMenuItem(R.id.miAction);
 		assertEquals(ActionsActivity.class.getName(), nextStarted(d).getComponent().getClassName());
 		shadowOf(d).clickMenuItem(R.id.miReply);

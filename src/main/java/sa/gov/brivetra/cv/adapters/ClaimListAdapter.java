@@ -42,20 +42,18 @@ public class ClaimListAdapter extends BaseAdapter {
 
 		if (_Items != null) {
 			// Sorts in place, so the caller's list is reordered. Higher status order comes first.
-			// When either claim has no status, the pair compares as equal.
+			// A claim with no status is a draft and ranks as Draft.
 			Collections.sort(_Items, new Comparator<ClaimInfo>() {
 				@Override
 				public int compare(ClaimInfo c1, ClaimInfo c2) {
 					int result = 0;
+					Statuses s1 = c1.getStatus() != null ? c1.getStatus() : Statuses.Draft;
+					Statuses s2 = c2.getStatus() != null ? c2.getStatus() : Statuses.Draft;
 
-					if (c1.getStatus() != null && c2.getStatus() != null) {
-						if (c1.getStatus().getOrder() > c2.getStatus()
-								.getOrder()) {
-							result = -1;
-						} else if (c1.getStatus().getOrder() != c2.getStatus()
-								.getOrder()) {
-							result = 1;
-						}
+					if (s1.getOrder() > s2.getOrder()) {
+						result = -1;
+					} else if (s1.getOrder() != s2.getOrder()) {
+						result = 1;
 					}
 
 					return result;
@@ -185,8 +183,7 @@ public class ClaimListAdapter extends BaseAdapter {
 			else
 				ll.setBackgroundResource(R.drawable.bg_list_item_active_selector);
 
-			// When the claim has no status, the icon is left as it was, so a reused row can keep
-			// the icon from the claim it showed before.
+			// A claim with no status shows no status icon.
 			if (item.getStatus() != null) {
 				if (item.getStatus() == Statuses.Waiting) {
 					ivStatus.setImageResource(R.drawable.ic_need_replies);
@@ -201,7 +198,8 @@ public class ClaimListAdapter extends BaseAdapter {
 						ivStatus.setImageResource(-1);
 				} else
 					ivStatus.setImageResource(-1);
-			}
+			} else
+				ivStatus.setImageResource(-1);
 		}
 
 		public ClaimInfo getClaim() {

@@ -128,6 +128,7 @@ public class RepliesAdapter extends BaseAdapter {
             } else {
                 btnDownload.setVisibility(View.INVISIBLE);
                 tvSize.setVisibility(View.INVISIBLE);
+                rlAttch.setOnClickListener(null);
             }
 
         } catch (Exception e) {

@@ -56,7 +56,7 @@ public class AppConstants {
 	/**
 	 * %s is filled with the item id by String.format.
 	 */
-	public static String AttachmentsDownloader_URL = "http://main.example/eServices/General/CV2/_layouts/app/CitizenVoice/AttachmentsDownload.aspx?ItemId=%s";
+	public static String AttachmentsDownloader_URL = "https://main.example/eServices/General/CV2/_layouts/app/CitizenVoice/AttachmentsDownload.aspx?ItemId=%s";
 
 	
 	

@@ -10,7 +10,7 @@ import sa.gov.brivetra.cv.handlers.PhotoHandler;
 
 /**
  * Opens the first front-facing camera. A new helper is made per getInstance call, and the open
- * camera is held until finalize.
+ * camera is held until a picture is taken, or else until finalize.
  */
 public class CameraHelper {
 
@@ -29,7 +29,7 @@ public class CameraHelper {
 
 	/**
 	 * Returns false with a toast when there is no camera or no front camera. On success the camera
-	 * is opened, so every call opens it again.
+	 * is opened, unless this helper holds it open already.
 	 */
 	public boolean checkCamera() {
 
@@ -46,7 +46,7 @@ public class CameraHelper {
 				Toast.makeText(_context, "No front facing camera found.", Toast.LENGTH_LONG).show();
 				returnValue = false;
 
-			} else {
+			} else if (camera == null) {
 				camera = Camera.open(cameraId);
 			}
 
@@ -56,12 +56,19 @@ public class CameraHelper {
 
 	/**
 	 * The photo callback receives only the JPEG data; the two null callbacks skip the shutter and
-	 * raw frames.
+	 * raw frames. The camera is released once the photo callback has run.
 	 */
-	public boolean takePicture(PhotoHandler photo) {
+	public boolean takePicture(final PhotoHandler photo) {
 		boolean returnValue = false;
 		if (checkCamera()) {
-			camera.takePicture(null, null, photo);
+			camera.takePicture(null, null, new Camera.PictureCallback() {
+				@Override
+				public void onPictureTaken(byte[] data, Camera taken) {
+					photo.onPictureTaken(data, taken);
+					taken.release();
+					camera = null;
+				}
+			});
 			returnValue = true;
 		}
 		return returnValue;
@@ -101,7 +108,7 @@ public class CameraHelper {
 	}
 
 	/**
-	 * The camera is only released when the object is garbage collected, not at a fixed time.
+	 * A camera still held, with no picture taken, is released when the object is garbage collected.
 	 */
 	protected void finalize() throws Throwable {
 		if (camera != null) {

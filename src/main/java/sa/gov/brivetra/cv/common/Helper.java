@@ -215,6 +215,7 @@ public class Helper {
 		byte[] bytes = new byte[(int) file.length()];
 
 		is.read(bytes);
+		is.close();
 
 		return bytes;
 	}
@@ -246,7 +247,7 @@ public class Helper {
 		try {
 			context.startActivity(newIntent);
 		} catch (ActivityNotFoundException e) {
-			Toast.makeText(context, "No handler for this type of file.", 4000).show();
+			Toast.makeText(context, "No handler for this type of file.", Toast.LENGTH_LONG).show();
 		}
 		return true;
 	}
@@ -342,9 +343,8 @@ public class Helper {
 	 * @return file name
 	 */
 	public static String getRandomFileName(String prefix, String ext) {
-		// The pattern uses mm for minutes and hh for 12-hour time, so the name has no month and
-		// two calls in the same second give the same name.
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyymmddhhmmss");
+		// Two calls in the same second give the same name.
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		String date = dateFormat.format(new Date());
 		String name = prefix + date + "." + ext;
 		return name;
@@ -370,15 +370,16 @@ public class Helper {
 		} else {
 			lastAddedName = "";			
 		}
+		imageCursor.close();
 		return lastAddedName;
 	}
 
 	/**
-	 * Copy Data Base To SDCard For Backup
+	 * Copy Data Base To the app's private files folder For Backup
 	 */
 	public static void pullDataBase() {
 		try {
-			File sd = Environment.getExternalStorageDirectory();
+			File sd = _Context.getFilesDir();
 			File data = Environment.getDataDirectory();
 
 			if (sd.canWrite()) {
