@@ -71,9 +71,8 @@ public class CommonHelper {
 	@SuppressWarnings("deprecation")
 	public static void startActivity(Context context, Class<?> activity,
 			boolean isRequierdInternet) {
-		// Starts the activity only when internet is required and a connection exists; when
-		// isRequierdInternet is false, nothing is started.
-		if (isRequierdInternet && isOnline(context)) {
+		// When internet is required, the activity starts only if a connection exists.
+		if (!isRequierdInternet || isOnline(context)) {
 			startActivity(context, activity);
 		}
 	}
@@ -308,8 +307,7 @@ public class CommonHelper {
 	
 	public static <T> void fillSpinner(Context _Context , Spinner spinner , List<T> items
 			){
-		// Passes -1 and no typeface to the overload below. That overload adds a header entry even
-		// for -1.
+		// Passes -1 and no typeface to the overload below, which then adds no header entry.
 		fillSpinner(_Context, spinner, items, -1, null);
 	}
 
@@ -321,7 +319,9 @@ public class CommonHelper {
 	public static <T> void fillSpinner(final Context _Context , Spinner spinner , List<T> items
 			,final int firstItem,final Typeface typeFace){
 		final List<Object> _items = new ArrayList<Object>();
-		_items.add(new SpinnerFirstItemInfo(_Context, firstItem));
+		// -1 means no header entry, as in the array overload.
+		if(firstItem != -1)
+			_items.add(new SpinnerFirstItemInfo(_Context, firstItem));
 		
 		// A null list gives a spinner that holds only the header entry.
 		if(items != null)

@@ -31,6 +31,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,6 +101,8 @@ public class CommonLibraryTest {
 		assertEquals(a.getString(R.string.AllItems) + ";x;", items(s));
 		CommonHelper.fillSpinner(a, s, (List<String>) null, R.string.AllItems, null);
 		assertEquals(1, s.getAdapter().getCount());
+		CommonHelper.fillSpinner(a, s, Arrays.asList("x", "y"));
+		assertEquals("x;y;", items(s));
 
 		Date d = CommonHelper.getDate("2024-03-11 15:05:09", "yyyy-MM-dd HH:mm:ss");
 		assertEquals("11/03/2024 15:05", CommonHelper.getDateAsString(d, "dd/MM/yyyy HH:mm", Locale.US));
@@ -113,6 +116,10 @@ public class CommonLibraryTest {
 		shadowOf((ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertFalse(CommonHelper.isOnline(a, true));
 		assertEquals(a.getString(R.string.ErrorConnection), ShadowToast.getTextOfLatestToast());
+		CommonHelper.startActivity(a, Activity.class, true);
+		assertNull(shadowOf(a).getNextStartedActivity());
+		CommonHelper.startActivity(a, Activity.class, false); // needs no connection
+		assertEquals(Activity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		CommonHelper.startActivity(a, Activity.class, "payload");
 		Intent i = shadowOf(a).getNextStartedActivity();
