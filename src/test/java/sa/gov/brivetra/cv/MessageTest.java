@@ -22,6 +22,8 @@ import java.io.FileOutputStream;
 import java.util.Map;
 
 import sa.gov.brivetra.cv.common.Helper;
+import sa.gov.brivetra.cv.dal.Department;
+import sa.gov.brivetra.cv.model.DepartmentInfo;
 import sa.gov.brivetra.cv.model.MessageTypes;
 
 import static org.junit.Assert.assertEquals;
@@ -42,6 +44,8 @@ public class MessageTest extends AppTestBase {
 		Spinner departments = (Spinner) screen.findViewById(R.id.spDepartment);
 		assertEquals(4, departments.getCount());
 		assertEquals("Public relations (ar)", departments.getItemAtPosition(2).toString());
+		Department.getInstance(screen).insert((DepartmentInfo) departments.getItemAtPosition(2)); // the local Departments table
+		assertEquals("D2 Public relations (ar)", Department.getInstance(screen).getByDepartmentID("D2").getDepartmentID() + " " + Department.getInstance(screen).getByDepartmentID("D2"));
 
 		EditText title = (EditText) screen.findViewById(R.id.etTitle);
 		screen.findViewById(R.id.btnSend).performClick();

@@ -1,6 +1,7 @@
 package sa.gov.brivetra.cv;
 
 import android.app.AlertDialog;
+import android.database.DatabaseUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -8,8 +9,10 @@ import android.widget.RatingBar;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.GregorianCalendar;
 import java.util.Map;
 
+import sa.gov.brivetra.cv.dal.Claim;
 import sa.gov.brivetra.cv.model.RatingLevels;
 
 import static org.junit.Assert.assertEquals;
@@ -71,6 +74,9 @@ public class RepliesTest extends ClaimTestBase {
 		waitForTasks();
 		assertEquals("5", _Server.records("claims").get(1).get("Status"));
 		assertEquals("--++", shown(r));
+		syncedList(); // the closed claim comes back: its creation time stays, its empty fields stay NULL
+		assertEquals(new GregorianCalendar(2024, 1, 10, 11, 0).getTime(), Claim.getInstance(r).getByClaimID(C1002).getCreatedDateTime());
+		assertEquals(0, DatabaseUtils.longForQuery(Claim.getInstance(r).getReadableDatabase(), "select count(*) from Claims where RatingLevel = 'null'", null));
 
 		r.findViewById(R.id.llSendRating).performClick();
 		assertEquals(r.getString(R.string.SelectRating), ShadowToast.getTextOfLatestToast());

@@ -194,8 +194,7 @@ public class ClaimManager {
     		
     		if(_User == null && UserManager.getInstance().isLogged())
     		{
-    			// Uses the inquiry title string for this alert.
-    			DialogHelper.alert(context, R.string.SendInquery, R.string.ProblemInUserInfo);
+    			DialogHelper.alert(context, R.string.ClaimList, R.string.ProblemInUserInfo);
     			result = false;
     		}
     		else

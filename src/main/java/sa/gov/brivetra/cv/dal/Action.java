@@ -144,6 +144,7 @@ public class Action extends DataBaseHelper {
         // moveToFirst is valid; the result is 0 when nothing matches.
         mcursor.moveToFirst();
         int icount = mcursor.getInt(0);
+        mcursor.close();
 
         CloseDataBase();
         

@@ -70,8 +70,7 @@ public class Attach extends DataBaseHelper {
 	}
 	
 	/**
-	 * Returns the first attachment whose AttachID matches, or null. This method does not close the
-	 * database.
+	 * Returns the first attachment whose AttachID matches, or null.
 	 */
 	public AttachInfo getByAttachID(String AttachID) throws ParseException{
 		AttachInfo item = null;
@@ -83,13 +82,13 @@ public class Attach extends DataBaseHelper {
 		if (cursor.moveToFirst()) {		
 			item = getItemInfo(cursor);
 		}
+		CloseDataBase();
 	
 		return item;
 	}	
 	
 	/**
-	 * Returns all attachments for the owning id, or an empty list. This method does not close the
-	 * database.
+	 * Returns all attachments for the owning id, or an empty list.
 	 */
 	public List<AttachInfo> getByAttachByID(String AttachByID) throws ParseException{
 		List<AttachInfo> items = new ArrayList<AttachInfo>();
@@ -103,6 +102,7 @@ public class Attach extends DataBaseHelper {
 				items.add(getItemInfo(cursor));
 			} while (cursor.moveToNext());
 		}
+		CloseDataBase();
 	
 		return items;
 	}

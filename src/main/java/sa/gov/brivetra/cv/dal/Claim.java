@@ -173,7 +173,7 @@ public class Claim extends DataBaseHelper {
 
 	/**
 	 * Matches on ClaimID, so every matching row is updated and zero matches change nothing.
-	 * Optional fields that are absent are written as the text "null", not SQL NULL.
+	 * Optional fields that are absent are written as SQL NULL.
 	 */
 	public void updateByClaimID(ClaimInfo item) throws ParseException {
 		this.OpenDataBase(true);		
@@ -184,13 +184,11 @@ public class Claim extends DataBaseHelper {
 		if (item.getHospital() != null)
 			values.put(HospitalIDField, item.getHospital().geHospitalID());
 		else
-			values.put(HospitalIDField, "null");
-		// The text "null" in this INTEGER column is kept as text, and reading it back with getInt
-		// gives 0 instead of skipping the column.
+			values.putNull(HospitalIDField);
 		if (item.getPriority() != null)
 			values.put(PriorityField, item.getPriority().getValue());
 		else 
-			values.put(PriorityField,"null");
+			values.putNull(PriorityField);
 		values.put(NotifyBySmsField, item.isNotifyBySms());
 		values.put(DoctorNameField, item.getDoctorName());
 		values.put(CreatedDateTimeField, CommonHelper.getDateAsString(item.getCreatedDateTime(), Helper.DateFormat_WebService));
@@ -201,7 +199,7 @@ public class Claim extends DataBaseHelper {
 		if (item.getCategory() != null)
 			values.put(CategoryIDField, item.getCategory().getCategoryID());
 		else 
-			values.put(CategoryIDField, "null");
+			values.putNull(CategoryIDField);
 		values.put(IdentitySourceField, item.getIdentitySource());
 		values.put(PhoneField, item.getPhone());
 		values.put(JobTitleField, item.getJobTitle());
@@ -209,11 +207,11 @@ public class Claim extends DataBaseHelper {
 		if(item.getStatus() != null)
 			values.put(StatusField, item.getStatus().getValue());
 		else
-			values.put(StatusField,"null");
+			values.putNull(StatusField);
 		if(item.getRatingLevel() != null)
 			values.put(RatingLevelField, item.getRatingLevel().getValue());
 		else 
-			values.put(RatingLevelField,"null");
+			values.putNull(RatingLevelField);
         values.put(IsReadField, item.isRead());
 		
 		String where = String.format("%s like ?", ClaimIDField);		
@@ -236,6 +234,7 @@ public class Claim extends DataBaseHelper {
 		Cursor mcursor = db.rawQuery(count, new String[] {String.valueOf(UserName)});
 		mcursor.moveToFirst();
 		int res = mcursor.getInt(0);
+		mcursor.close();
 		this.CloseDataBase();
 		return res;
 	}

@@ -78,9 +78,6 @@ public abstract class DataBaseHelper extends SQLiteOpenHelper {
     	onCreate(db);
     }    
     
-    /**
-     * Department is not listed, so the Departments table is never created here.
-     */
     protected void CreateTables()
     {
         CreateTable(MigrationLastDates.TableName, MigrationLastDates.Columns);
@@ -89,6 +86,7 @@ public abstract class DataBaseHelper extends SQLiteOpenHelper {
     	CreateTable(Claim.TableName, Claim.Columns);
     	CreateTable(Hospital.TableName, Hospital.Columns);
     	CreateTable(HospitalDepartment.TableName, HospitalDepartment.Columns);    	
+    	CreateTable(Department.TableName, Department.Columns);
     	CreateTable(Region.TableName, Region.Columns);
     	CreateTable(Subject.TableName, Subject.Columns);
     	CreateTable(User.TableName, User.Columns);

@@ -62,12 +62,10 @@ public class Department extends DataBaseHelper {
 		return item;
 	}
 	
-	/**
-	 * DepartmentID is not copied into the result; only the row id and the two names are set.
-	 */
 	private DepartmentInfo getItemInfo(Cursor cursor) throws ParseException {
 		DepartmentInfo itemInfo = new DepartmentInfo();	
 		itemInfo.setID(cursor.getInt(cursor.getColumnIndex(IDField)));
+		itemInfo.setDepartmentID(cursor.getString(cursor.getColumnIndex(DepartmentIDField)));
 		itemInfo.setDepartmentArName(cursor.getString(cursor.getColumnIndex(DepartmentArNameField)));
 		itemInfo.setDepartmentEnName(cursor.getString(cursor.getColumnIndex(DepartmentEnNameField)));
 		return itemInfo;

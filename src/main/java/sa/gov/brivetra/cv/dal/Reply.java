@@ -126,6 +126,7 @@ public int getItemsCountByClaimID(String ClaimID) {
         // is valid, and the result is 0 when there are no replies.
         mcursor.moveToFirst();
         int icount = mcursor.getInt(0);
+        mcursor.close();
         
         CloseDataBase();
         

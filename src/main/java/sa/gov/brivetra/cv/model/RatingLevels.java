@@ -49,12 +49,11 @@ public enum RatingLevels {
     }
 
     /**
-     * Returns null, so string concatenation shows "null"; use toString(Context) to get a display
-     * label.
+     * Returns the constant's name; use toString(Context) to get a display label.
      */
     @Override
     public String toString() {
-        return null;
+        return super.toString();
     }
 
     /**

@@ -3,7 +3,6 @@ package sa.gov.brivetra.cv.migration.elements;
 import android.content.Context;
 
 import java.text.ParseException;
-import java.util.Calendar;
 import java.util.List;
 
 import sa.gov.brivetra.cv.bll.UserManager;
@@ -57,23 +56,25 @@ public class ClaimElement extends MigrationElement {
                     );
 
                     HospitalDepartmentInfo _HospitalDepartment = null;
-                    // The department is only fetched when the hospital lookup returned something;
-                    // the following lines still read the hospital and insert or update the
-                    // department, so a null hospital from the service fails here.
+                    // The hospital and its department are only fetched and stored when the hospital
+                    // lookup returned something; a department the service does not return is not
+                    // written.
                     if (_WebServiceHospital != null) {
                         _HospitalDepartment = WebService.getInstance().HospitalDepartmentGetByID(_WebServiceHospital.getHospitalDepartment().getHospitalDepartmentID());
-                    }
 
-                    HospitalInfo _Hospital = Hospital.getInstance(_Context).getByHospitalID(_WebServiceHospital.geHospitalID());
+                        HospitalInfo _Hospital = Hospital.getInstance(_Context).getByHospitalID(_WebServiceHospital.geHospitalID());
 
-                    // The department is written before the hospital, and both are inserted or both
-                    // updated depending only on whether the hospital exists locally.
-                    if (_Hospital == null) {
-                        HospitalDepartment.getInstance(_Context).insert(_HospitalDepartment);
-                        Hospital.getInstance(_Context).insert(_WebServiceHospital);
-                    } else {
-                        HospitalDepartment.getInstance(_Context).updateByHospitalDepartmentID(_HospitalDepartment);
-                        Hospital.getInstance(_Context).updateByHospitalID(_WebServiceHospital);
+                        // The department is written before the hospital, and both are inserted or both
+                        // updated depending only on whether the hospital exists locally.
+                        if (_Hospital == null) {
+                            if (_HospitalDepartment != null)
+                                HospitalDepartment.getInstance(_Context).insert(_HospitalDepartment);
+                            Hospital.getInstance(_Context).insert(_WebServiceHospital);
+                        } else {
+                            if (_HospitalDepartment != null)
+                                HospitalDepartment.getInstance(_Context).updateByHospitalDepartmentID(_HospitalDepartment);
+                            Hospital.getInstance(_Context).updateByHospitalID(_WebServiceHospital);
+                        }
                     }
 
                 }
@@ -115,9 +116,8 @@ public class ClaimElement extends MigrationElement {
                     Claim.getInstance(_Context).insert(item);
                 }
                 else{
-                    // For a claim already stored, the created time is replaced with the device's
-                    // current time before updating.
-                    item.setCreatedDateTime(Calendar.getInstance().getTime());
+                    // For a claim already stored, the created time it was stored with is kept.
+                    item.setCreatedDateTime(_Claim.getCreatedDateTime());
 
                     Claim.getInstance(_Context).updateByClaimID(item);
                 }
