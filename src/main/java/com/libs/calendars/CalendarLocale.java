@@ -10,7 +10,7 @@ public class CalendarLocale {
     private Hashtable<String, String[]> _MonthNames;
     private Hashtable<String, String[]> _MonthShortNames;
     private Hashtable<String, String[]> _DayNames;
-    private Hashtable<String, String[]> _DayShorNames;
+    private Hashtable<String, String[]> _DayShortNames;
     private String _Language;
 
     /**
@@ -28,7 +28,7 @@ public class CalendarLocale {
         _MonthNames = new Hashtable<String, String[]>();
         _MonthShortNames = new Hashtable<String, String[]>();
         _DayNames = new Hashtable<String, String[]>();
-        _DayShorNames = new Hashtable<String, String[]>();
+        _DayShortNames = new Hashtable<String, String[]>();
 
         // Twelve month names in Muharram-to-Dhu al-Hijjah order, the same order as the English
         // list below. Index 0 is the first month.
@@ -75,12 +75,12 @@ public class CalendarLocale {
                                 "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", "\ufffd\ufffd\ufffd\ufffd\ufffd" });
         _DayNames.put("en", new String[] { "Sunday", "Monday", "Tuesday",
                 "Wednesday", "Thursday", "Friday", "Saturday" });
-        _DayShorNames.put(
+        _DayShortNames.put(
                 "ar",
                 new String[] { "\ufffd\ufffd\ufffd", "\ufffd\ufffd\ufffd\ufffd\ufffd",
                         "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", "\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd",
                         "\ufffd\ufffd\ufffd\ufffd", "\ufffd\ufffd\ufffd\ufffd", "\ufffd\ufffd\ufffd" });
-        _DayShorNames.put("en", new String[] { "Sun", "Mon", "Tue", "Wed",
+        _DayShortNames.put("en", new String[] { "Sun", "Mon", "Tue", "Wed",
                 "Thur", "Fri", "Sat" });
 
         // The active arrays must be picked after the tables are filled, or the getters would
@@ -88,7 +88,7 @@ public class CalendarLocale {
         _MonthNamesArray = _MonthNames.get(_Language);
         _MonthShortNamesArray = _MonthShortNames.get(_Language);
         _DayNamesArray = _DayNames.get(_Language);
-        _DayShorNamesArray = _DayShorNames.get(_Language);
+        _DayShortNamesArray = _DayShortNames.get(_Language);
     }
 
     /**
@@ -99,7 +99,7 @@ public class CalendarLocale {
         _MonthNamesArray = _MonthNames.get(newLanguage);
         _MonthShortNamesArray = _MonthShortNames.get(newLanguage);
         _DayNamesArray = _DayNames.get(newLanguage);
-        _DayShorNamesArray = _DayShorNames.get(newLanguage);
+        _DayShortNamesArray = _DayShortNames.get(newLanguage);
 
     }
 
@@ -109,12 +109,12 @@ public class CalendarLocale {
      */
     public void SetLanguage(String language, String[] monthNamesArray,
             String[] monthShortNamesArray, String[] dayNamesArray,
-            String[] dayShorNamesArray) {
+            String[] dayShortNamesArray) {
 
         _MonthNamesArray = monthNamesArray;
         _MonthShortNamesArray = monthShortNamesArray;
         _DayNamesArray = dayNamesArray;
-        _DayShorNamesArray = dayShorNamesArray;
+        _DayShortNamesArray = dayShortNamesArray;
     }
 
     public String GetLanguage() {
@@ -124,7 +124,7 @@ public class CalendarLocale {
     private String[] _MonthNamesArray;
     private String[] _MonthShortNamesArray;
     private String[] _DayNamesArray;
-    private String[] _DayShorNamesArray;
+    private String[] _DayShortNamesArray;
 
     public String[] GetMonthNamesArray() {
         return _MonthNamesArray;
@@ -138,8 +138,8 @@ public class CalendarLocale {
         return _DayNamesArray;
     }
 
-    public String[] GetDayShorNamesArray() {
-        return _DayShorNamesArray;
+    public String[] GetDayShortNamesArray() {
+        return _DayShortNamesArray;
     }
 
 }

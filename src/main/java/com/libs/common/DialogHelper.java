@@ -22,22 +22,22 @@ public class DialogHelper {
 	public static int Result_CANCEL = 3;
 	
 	// #region "ProgressWaitingDailog"
-	public static ProgressDialog progressWaitigDialog(Context context) {
+	public static ProgressDialog progressWaitingDialog(Context context) {
 		// The wait text is used as the title here, and the message is left empty.
-		return progressWaitigDialog(context, context.getString(R.string.PleaseWaite), "");
+		return progressWaitingDialog(context, context.getString(R.string.PleaseWaite), "");
 	}
 
 	/**
 	 * Shows a waiting dialog; when cancelable, a cancel button dismisses it and notifies the listener.
 	 */
-	public static ProgressDialog progressWaitigDialog(Context context, boolean isCancelable
+	public static ProgressDialog progressWaitingDialog(Context context, boolean isCancelable
 			,final DialogInterface.OnCancelListener cancelListener) {
 		// Here the wait text goes into the message, and the title is left empty.
-		return progressWaitigDialog(context, "", context.getString(R.string.PleaseWaite)
+		return progressWaitingDialog(context, "", context.getString(R.string.PleaseWaite)
 				,isCancelable,cancelListener);
 	}
 
-	public static ProgressDialog progressWaitigDialog(Context context, String title, String message) {
+	public static ProgressDialog progressWaitingDialog(Context context, String title, String message) {
 		ProgressDialog m_ProgressDialog = new ProgressDialog(context);
 		m_ProgressDialog.setTitle(title);
 		m_ProgressDialog.setMessage(message);
@@ -51,7 +51,7 @@ public class DialogHelper {
 	/**
 	 * Shows a waiting dialog; when cancelable, a cancel button dismisses it and notifies the listener.
 	 */
-	public static ProgressDialog progressWaitigDialog(Context context, String title, String message
+	public static ProgressDialog progressWaitingDialog(Context context, String title, String message
 			,boolean isCancelable, final DialogInterface.OnCancelListener cancelListener) {
 		ProgressDialog m_ProgressDialog = new ProgressDialog(context);
 		m_ProgressDialog.setTitle(title);

@@ -64,7 +64,7 @@ public class CommonLibraryTest {
 		press(DialogHelper.alert(a, R.string.SelectFile, R.string.InvalidFile, h), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(Arrays.<Object>asList(DialogHelper.Result_YES, DialogHelper.Result_NO, DialogHelper.Result_OK), got);
 
-		ProgressDialog p = DialogHelper.progressWaitigDialog(a, true, new DialogInterface.OnCancelListener() {
+		ProgressDialog p = DialogHelper.progressWaitingDialog(a, true, new DialogInterface.OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {
 				got.add("cancelled");
 			}

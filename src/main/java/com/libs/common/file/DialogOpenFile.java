@@ -24,15 +24,15 @@ public class DialogOpenFile extends LinearLayout {
 	private EditText _etFile=null;
 	private FileList _FileList=null;
 	
-	OnFileSelectedListener _OnFileRsultSelected;
+	OnFileSelectedListener _OnFileResultSelected;
 
-	public OnFileSelectedListener getOnFileRsultSelected() {
-		return _OnFileRsultSelected;
+	public OnFileSelectedListener getOnFileResultSelected() {
+		return _OnFileResultSelected;
 	}
 
-	public void setOnFileRsultSelected(
-			OnFileSelectedListener onFileRsultSelected) {
-		this._OnFileRsultSelected = onFileRsultSelected;
+	public void setOnFileResultSelected(
+			OnFileSelectedListener onFileResultSelected) {
+		this._OnFileResultSelected = onFileResultSelected;
 	}
 
 	/**
@@ -55,8 +55,8 @@ public class DialogOpenFile extends LinearLayout {
 		@Override
 		public void onSelected(String path, String fileName) {
 			_etFile.setText(fileName);
-			if (_OnFileRsultSelected != null)
-				_OnFileRsultSelected.onSelected(path,fileName);
+			if (_OnFileResultSelected != null)
+				_OnFileResultSelected.onSelected(path,fileName);
 		}
 	};
 
@@ -166,7 +166,7 @@ public class DialogOpenFile extends LinearLayout {
          };
          
 		// Must be set before show so the first selection already reaches the dismissing listener.
-		openDialogFile.setOnFileRsultSelected(_OnFileSelected);	
+		openDialogFile.setOnFileResultSelected(_OnFileSelected);	
 		alertDialog.show();
 	}
 }

@@ -66,7 +66,7 @@ public class LoginActivity extends Activity {
 	private void showMode() throws ParseException {
 		boolean showLogin = Boolean.TRUE.equals(getIntent().getSerializableExtra("item"));
 		if (!showLogin && UserManager.getInstance().isLogged()) {
-			UserManager.getInstance().showMessageWellcome(_Context);
+			UserManager.getInstance().showMessageWelcome(_Context);
 			finish();
 			return;
 		}

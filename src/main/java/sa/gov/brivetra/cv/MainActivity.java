@@ -176,7 +176,7 @@ public class MainActivity extends SherlockActivity {
 			@Override
 			public void onClick(View view) {
 				try {
-					ClaimManager.getInstance().openSendInquery(_Context);
+					ClaimManager.getInstance().openSendInquiry(_Context);
 				} catch (Exception e) {
 					Helper.logError(_Context, "MainActivity initMembers llSendInquery.setOnClickListener", e);
 				}

@@ -56,7 +56,7 @@ public class RepliesActivity extends Activity {
     LinearLayout llRatingbtns;
 	EditText etReply,etReplyInput;
 	AppHandler addHandler;
-	ProgressDialog progressWaitigDialog;
+	ProgressDialog progressWaitingDialog;
 	AttachmentsView vAttachmentsView;
 	AlertDialog attachmentsDialog; 
 	AppHandler closeHandler;
@@ -90,7 +90,7 @@ public class RepliesActivity extends Activity {
         if (requestCode == 1337 &&resultCode == RESULT_OK)
         {
         	try{
-	        	ImageCaputer = new File(Helper.getLastImagePath());
+	        	CapturedImage = new File(Helper.getLastImagePath());
 			}catch (Exception e) {
 				try{
 					e.printStackTrace();
@@ -101,22 +101,22 @@ public class RepliesActivity extends Activity {
         }
 
     }
-	File ImageCaputer;
+	File CapturedImage;
     @Override
     protected void onResume() 
     {
     	super.onResume();
     	Helper.setLocale();
     	try{
-	    	// ImageCaputer is cleared after one use so that a later resume does not add the same
+	    	// CapturedImage is cleared after one use so that a later resume does not add the same
 	    	// capture a second time.
-	    	if(ImageCaputer!=null)
+	    	if(CapturedImage!=null)
 			{
-				vAttachmentsView.capture(ImageCaputer);
-				ImageCaputer=null;
+				vAttachmentsView.capture(CapturedImage);
+				CapturedImage=null;
 			}
 		}catch (Exception e) {
-			Helper.logError(_Context, "RepliesActivity onResume vAttachmentsView capture(ImageCaputer)",e);
+			Helper.logError(_Context, "RepliesActivity onResume vAttachmentsView capture(CapturedImage)",e);
         }
     }
 
@@ -605,12 +605,12 @@ public class RepliesActivity extends Activity {
     private void showDelayProgress() {
     	
     	try {
-    		if (progressWaitigDialog == null)
+    		if (progressWaitingDialog == null)
     		{
-				progressWaitigDialog = DialogHelper.progressWaitigDialog(this);
+				progressWaitingDialog = DialogHelper.progressWaitingDialog(this);
     		}
-			if (!progressWaitigDialog.isShowing())
-				progressWaitigDialog.show();
+			if (!progressWaitingDialog.isShowing())
+				progressWaitingDialog.show();
 		} catch (Exception e) {
 			Helper.logError(_Context, "showDelayProgress()", e);
 		}
@@ -619,15 +619,15 @@ public class RepliesActivity extends Activity {
     private void hideDelayProgress()
     {
     	try{
-    		if (progressWaitigDialog != null) {
-					if (progressWaitigDialog.isShowing()) {
+    		if (progressWaitingDialog != null) {
+					if (progressWaitingDialog.isShowing()) {
 						// If dismiss throws, the dialog is cancelled and the reference dropped, so
 						// the next showDelayProgress builds a new dialog.
 						try {
-							progressWaitigDialog.dismiss();
+							progressWaitingDialog.dismiss();
 						} catch (Exception e) {
-							progressWaitigDialog.cancel();
-							progressWaitigDialog = null;
+							progressWaitingDialog.cancel();
+							progressWaitingDialog = null;
 						}
 					}
 				}

@@ -76,7 +76,7 @@ public class SendClaimActivity extends SherlockActivity {
 	LinearLayout llHospitalInfo, llAttach, llSave, llSend;
 	AttachmentsView vAttachmentsView;
 	AlertDialog attachmentsDialog;
-	ProgressDialog progressWaitigDialog;
+	ProgressDialog progressWaitingDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -253,9 +253,9 @@ public class SendClaimActivity extends SherlockActivity {
 			fill(spHospitalDepartment, handler.getHospitalDepartments());
 			select(spHospitalDepartment, _HospitalsDepartmentID);
 			fill(spHospital, handler.getHospitals());
-			select(spHospital, _Claim.getHospital().geHospitalID());
+			select(spHospital, _Claim.getHospital().getHospitalID());
 		}
-		fill(spCategory, handler.geCategories());
+		fill(spCategory, handler.getCategories());
 		select(spCategory, getItemID(_Claim.getCategory()));
 		loadDependants(spCategory);
 		if (_Claim.getPriority() != null)
@@ -461,7 +461,7 @@ public class SendClaimActivity extends SherlockActivity {
 		if (item instanceof HospitalDepartmentInfo)
 			return ((HospitalDepartmentInfo) item).getHospitalDepartmentID();
 		if (item instanceof HospitalInfo)
-			return ((HospitalInfo) item).geHospitalID();
+			return ((HospitalInfo) item).getHospitalID();
 		return null;
 	}
 
@@ -515,18 +515,18 @@ public class SendClaimActivity extends SherlockActivity {
 	}
 
 	private void showDelayProgress() {
-		if (progressWaitigDialog == null)
-			progressWaitigDialog = DialogHelper.progressWaitigDialog(this);
-		else if (!progressWaitigDialog.isShowing())
-			progressWaitigDialog.show();
+		if (progressWaitingDialog == null)
+			progressWaitingDialog = DialogHelper.progressWaitingDialog(this);
+		else if (!progressWaitingDialog.isShowing())
+			progressWaitingDialog.show();
 	}
 
 	/**
 	 * May run on a task's worker thread (errors); Dialog.dismiss then posts to the UI thread.
 	 */
 	private void hideDelayProgress() {
-		if (progressWaitigDialog != null && progressWaitigDialog.isShowing())
-			progressWaitigDialog.dismiss();
+		if (progressWaitingDialog != null && progressWaitingDialog.isShowing())
+			progressWaitingDialog.dismiss();
 	}
 
 	private void showAttachmentsDialog() {

@@ -166,8 +166,8 @@ public class SendMessageActivity extends Activity {
 		sendHandler.setPreExecuteEventListener(new HandlerPreExecuteEventListener() {
 			@Override
 			public void onPreExecute(Object result) {
-				// progressWaitigDialog shows the dialog it builds.
-				progressDialog = DialogHelper.progressWaitigDialog(_Context);
+				// progressWaitingDialog shows the dialog it builds.
+				progressDialog = DialogHelper.progressWaitingDialog(_Context);
 			}
 		});
 		sendHandler.setResultEventListener(new HandlerResultEventListener<String>() {

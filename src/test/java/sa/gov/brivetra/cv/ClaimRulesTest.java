@@ -78,7 +78,7 @@ public class ClaimRulesTest extends ClaimTestBase {
 		ClaimInfo b = Claim.getInstance(ctx).getByClaimID("c-local");
 		assertEquals("S12 S1 R3 C1 true H1 HD1", b.getSubject().getSubjectID() + " " + b.getSubject().getParentSubjectID() + " "
 				+ b.getRegion().getRegionID() + " " + b.getCategory().getCategoryID() + " " + b.getCategory().isFixed() + " "
-				+ b.getHospital().geHospitalID() + " " + b.getHospital().getHospitalDepartment().getHospitalDepartmentID());
+				+ b.getHospital().getHospitalID() + " " + b.getHospital().getHospitalDepartment().getHospitalDepartmentID());
 		assertEquals("2001 Title Inquiry High Closed true citizen " + c.getCreatedDateTime(), b.getNumber() + " " + b.getTitle() + " "
 				+ b.getClaimType() + " " + b.getPriority() + " " + b.getStatus() + " " + b.isNotifyBySms() + " " + b.getSubmitterUserName() + " " + b.getCreatedDateTime());
 	}

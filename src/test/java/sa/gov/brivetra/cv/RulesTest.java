@@ -63,7 +63,7 @@ public class RulesTest extends AppTestBase {
 		NetworkInfo online = ((ConnectivityManager) _Screen.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		net.setActiveNetworkInfo(null);
 		assertFalse(_Claims.canSendComplaint(_Screen));
-		assertFalse(_Claims.canSendInquery(_Screen));
+		assertFalse(_Claims.canSendInquiry(_Screen));
 		assertEquals(_Screen.getString(R.string.ErrorConnection), ShadowToast.getTextOfLatestToast());
 		assertNull(dialogShown());
 		net.setActiveNetworkInfo(online);
@@ -74,7 +74,7 @@ public class RulesTest extends AppTestBase {
 		Intent login = answerYes();
 		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 		assertEquals(Boolean.TRUE, login.getSerializableExtra("item"));
-		assertFalse(_Claims.canSendInquery(_Screen));
+		assertFalse(_Claims.canSendInquiry(_Screen));
 		assertEquals(needLogin, dialogShown());
 		assertFalse(_Claims.canViewClaim(_Screen));
 		assertEquals(needLogin, dialogShown());
@@ -89,7 +89,7 @@ public class RulesTest extends AppTestBase {
 		String problem = _Screen.getString(R.string.ProblemInUserInfo);
 		assertFalse(_Claims.canSendComplaint(_Screen));
 		assertEquals(problem, dialogShown());
-		assertFalse(_Claims.canSendInquery(_Screen));
+		assertFalse(_Claims.canSendInquiry(_Screen));
 		assertEquals(problem, dialogShown());
 		assertFalse(_Claims.canViewClaim(_Screen));
 		assertEquals(problem, dialogShown());
@@ -100,7 +100,7 @@ public class RulesTest extends AppTestBase {
 	@Test
 	public void unverifiedUserIsSentToTheVerificationPageOfItsKind() throws Exception {
 		logIn("newcomer", "pass123");
-		assertTrue(_Claims.canSendInquery(_Screen));
+		assertTrue(_Claims.canSendInquiry(_Screen));
 		assertTrue(_Claims.canViewClaim(_Screen));
 		assertTrue(UserManager.getInstance().canViewProfile(_Screen));
 		assertNull(dialogShown());
@@ -114,12 +114,12 @@ public class RulesTest extends AppTestBase {
 		user.setIsAD(true);
 		User.getInstance(_Screen).updateByUserName(user);
 		assertFalse(_Claims.canSendComplaint(_Screen));
-		assertEquals(AppConstants.UserVerificationForEmplyee_URL, answerYes().getDataString());
+		assertEquals(AppConstants.UserVerificationForEmployee_URL, answerYes().getDataString());
 
 		ShadowConnectivityManager net = shadowOf((ConnectivityManager) _Screen.getSystemService(Context.CONNECTIVITY_SERVICE));
 		net.setActiveNetworkInfo(null);
 		assertTrue(_Claims.canViewClaim(_Screen));
-		assertFalse(_Claims.canSendInquery(_Screen));
+		assertFalse(_Claims.canSendInquiry(_Screen));
 		net.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
 
 		user.setUserLevelId(3);

@@ -98,7 +98,7 @@ public class ClaimManager {
 				    			// AD users and other users are sent to different verification
 				    			// pages.
 				    			if(_User.isAD())
-				    				CommonHelper.startInternetActivity(context, AppConstants.UserVerificationForEmplyee_URL);
+				    				CommonHelper.startInternetActivity(context, AppConstants.UserVerificationForEmployee_URL);
 				    			else	    		
 				    				CommonHelper.startInternetActivity(context, AppConstants.UserVerification_URL);
 	    	    			}
@@ -119,7 +119,7 @@ public class ClaimManager {
      * Same checks as canSendComplaint except the user level, so inquiries need only a logged user
      * with local info.
      */
-    public boolean canSendInquery(final Context context) throws ParseException
+    public boolean canSendInquiry(final Context context) throws ParseException
     {
     	boolean result = true;
 
@@ -160,9 +160,9 @@ public class ClaimManager {
 			CommonHelper.startActivity(context, SendClaimActivity.class, ClaimTypes.Complaint);
     }
     
-    public void openSendInquery(final Context context) throws ParseException
+    public void openSendInquiry(final Context context) throws ParseException
     {
-    	if(canSendInquery(context))
+    	if(canSendInquiry(context))
 			CommonHelper.startActivity(context, SendClaimActivity.class, ClaimTypes.Inquiry);    	
     }
    

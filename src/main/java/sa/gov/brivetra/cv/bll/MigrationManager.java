@@ -330,7 +330,7 @@ public class MigrationManager {
 	            {
 	    	        try
 	    	        { 
-		            	progressDialog = DialogHelper.progressWaitigDialog(_Context);
+		            	progressDialog = DialogHelper.progressWaitingDialog(_Context);
 		            	progressDialog.show();	    	            
 			       }
 			       catch (Exception ex)

@@ -46,7 +46,7 @@ public class UserManager {
 
 		final AppHandler handler = new AppHandler();
 
-		final ProgressDialog dialog = DialogHelper.progressWaitigDialog(context,
+		final ProgressDialog dialog = DialogHelper.progressWaitingDialog(context,
 				context.getString(R.string.PleaseWaite), context.getString(R.string.LoginProgress));
 		// The dialog is shown only when the task reports pre-execute, and every path through the
 		// result and error listeners dismisses it.
@@ -88,14 +88,14 @@ public class UserManager {
 		    		}
 					
 					// The logged flag is written before the welcome toast because
-					// showMessageWellcome checks isLogged and stays silent while it is false.
+					// showMessageWelcome checks isLogged and stays silent while it is false.
 					Helper.getSettings().edit().putBoolean(AppConstants.IsLogged, true).commit();
 					// The stored current name is the typed userName, not the name returned by the
 					// service; later lookups by getCurrentUserName depend on both matching.
 					Helper.setCurrentUserName(userName);
 					
 					CommonHelper.startActivity(context, MainActivity.class);
-					showMessageWellcome(context, user.getFullName());
+					showMessageWelcome(context, user.getFullName());
 		    		}
 		    		else
 		    		{
@@ -139,21 +139,21 @@ public class UserManager {
 	/**
 	 * Prints nothing unless the logged flag is already set.
 	 */
-	private void showMessageWellcome(Context context, String fullName) {
+	private void showMessageWelcome(Context context, String fullName) {
 		if (UserManager.getInstance().isLogged()) {
-			String wellcome = String.format("%s %s", context.getString(R.string.Wellcome), fullName);
-			CommonHelper.showToast(context, wellcome);
+			String welcome = String.format("%s %s", context.getString(R.string.Wellcome), fullName);
+			CommonHelper.showToast(context, welcome);
 		}
 	}
 
 	/**
 	 * Looks up the stored user by the current user name; with no matching row nothing is shown.
 	 */
-	public void showMessageWellcome(Context context) throws ParseException {
+	public void showMessageWelcome(Context context) throws ParseException {
 		if (UserManager.getInstance().isLogged()) {
 			UserInfo _User = User.getInstance(context).getByUserName(Helper.getCurrentUserName());
 			if (_User != null) {
-				showMessageWellcome(context, _User.getFullName());
+				showMessageWelcome(context, _User.getFullName());
 			}
 
 		}
@@ -203,7 +203,7 @@ public class UserManager {
 	 * open view profile activity.
 	 * 
 	 */
-	public void openVieProfile(final Context context) throws ParseException {
+	public void openViewProfile(final Context context) throws ParseException {
 		if (canViewProfile(context)) {
 			CommonHelper.startActivity(context, ProfileActivity.class);
 		}

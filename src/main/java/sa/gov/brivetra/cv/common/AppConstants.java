@@ -33,7 +33,7 @@ public class AppConstants {
 
 	public static String UserVerification_URL = "https://main.example/Users/Verification/Pages/default.aspx";
 	
-	public static String UserVerificationForEmplyee_URL = "http://staff.example/EmployeeInformation/Register.aspx";
+	public static String UserVerificationForEmployee_URL = "http://staff.example/EmployeeInformation/Register.aspx";
 
 	/**
 	 * Lower-case names without the leading dot.

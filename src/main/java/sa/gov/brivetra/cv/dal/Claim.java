@@ -142,7 +142,7 @@ public class Claim extends DataBaseHelper {
 		// Hospital is written only when present; a missing hospital leaves the column NULL, which
 		// getItemInfo skips.
 		if (item.getHospital() != null)
-			values.put(HospitalIDField, item.getHospital().geHospitalID());
+			values.put(HospitalIDField, item.getHospital().getHospitalID());
 		if (item.getPriority() != null)
 			values.put(PriorityField, item.getPriority().getValue());
 		values.put(NotifyBySmsField, item.isNotifyBySms());
@@ -182,7 +182,7 @@ public class Claim extends DataBaseHelper {
 		values.put(BodyField, item.getBody());
 		values.put(NumberField, item.getNumber());
 		if (item.getHospital() != null)
-			values.put(HospitalIDField, item.getHospital().geHospitalID());
+			values.put(HospitalIDField, item.getHospital().getHospitalID());
 		else
 			values.putNull(HospitalIDField);
 		if (item.getPriority() != null)

@@ -62,7 +62,7 @@ public class FAQ extends DataBaseHelper {
 	/**
 	 * Matches rows by FAQID and writes the same FAQID back, so the key does not change.
 	 */
-	public void updateByFAQIDF(FAQInfo item) throws ParseException {
+	public void updateByFAQID(FAQInfo item) throws ParseException {
 		this.OpenDataBase(true);		
 		ContentValues values = new ContentValues();
 		values.put(FAQIDField, item.getFAQID());

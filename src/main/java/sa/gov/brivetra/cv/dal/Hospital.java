@@ -53,7 +53,7 @@ public class Hospital extends DataBaseHelper {
 		OpenDataBase(true);
 		
         ContentValues values = new ContentValues();
-        values.put(HospitalIDField, item.geHospitalID());
+        values.put(HospitalIDField, item.getHospitalID());
         values.put(HospitalArNameField, item.getHospitalArName());
         values.put(HospitalEnNameField, item.getHospitalEnName());
         values.put(HospitalDepartmentIDField, item.getHospitalDepartment().getHospitalDepartmentID());
@@ -71,7 +71,7 @@ public class Hospital extends DataBaseHelper {
 		OpenDataBase(true);
 		
         ContentValues values = new ContentValues();
-        values.put(HospitalIDField, item.geHospitalID());
+        values.put(HospitalIDField, item.getHospitalID());
         values.put(HospitalArNameField, item.getHospitalArName());
         values.put(HospitalEnNameField, item.getHospitalEnName());
         values.put(HospitalDepartmentIDField, item.getHospitalDepartment().getHospitalDepartmentID());
@@ -80,7 +80,7 @@ public class Hospital extends DataBaseHelper {
         
 		// String.valueOf turns a null ID into the text "null", so the match is made against that
 		// literal.
-		db.update(TableName, values, where, new String[] { String.valueOf(item.geHospitalID()) });
+		db.update(TableName, values, where, new String[] { String.valueOf(item.getHospitalID()) });
 		
 		CloseDataBase();
 	}

@@ -62,10 +62,7 @@ public class GetFullInfoForUpdateClaimHandler extends AppHandler
 		this._SubSubjects = _SubSubjects;
 	}
 
-	/**
-	 * The getter for categories is named geCategories; callers must use that exact name.
-	 */
-	public List<CategoryInfo> geCategories() {
+	public List<CategoryInfo> getCategories() {
 		return _Categories;
 	}
 

@@ -35,11 +35,7 @@ public class HospitalInfo implements Serializable {
         this._ID = _ID;
     }
 
-    /**
-     * The getter is spelled geHospitalID, so a lookup by the property name HospitalID will not
-     * match it.
-     */
-    public String geHospitalID() {
+    public String getHospitalID() {
         return _HospitalID;
     }
 

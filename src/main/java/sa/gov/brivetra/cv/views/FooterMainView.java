@@ -53,7 +53,7 @@ public class FooterMainView extends LinearLayout {
 			@Override
 			public void onClick(View view) {
 				try {
-					UserManager.getInstance().openVieProfile(getContext());
+					UserManager.getInstance().openViewProfile(getContext());
 				} catch (Exception ex) {
 					Helper.logError(getContext(), "FooterMainView llProfileTab setOnClickListener", ex);
 				}

@@ -52,7 +52,7 @@ public class ClaimElement extends MigrationElement {
                 // hospital, one for its department.
                 if (item.getHospital() != null) {
                     HospitalInfo _WebServiceHospital = WebService.getInstance().HospitalGetByIDAndDirectorateID(
-                            item.getHospital().geHospitalID(), item.getHospital().getHospitalDepartment().getHospitalDepartmentID()
+                            item.getHospital().getHospitalID(), item.getHospital().getHospitalDepartment().getHospitalDepartmentID()
                     );
 
                     HospitalDepartmentInfo _HospitalDepartment = null;
@@ -62,7 +62,7 @@ public class ClaimElement extends MigrationElement {
                     if (_WebServiceHospital != null) {
                         _HospitalDepartment = WebService.getInstance().HospitalDepartmentGetByID(_WebServiceHospital.getHospitalDepartment().getHospitalDepartmentID());
 
-                        HospitalInfo _Hospital = Hospital.getInstance(_Context).getByHospitalID(_WebServiceHospital.geHospitalID());
+                        HospitalInfo _Hospital = Hospital.getInstance(_Context).getByHospitalID(_WebServiceHospital.getHospitalID());
 
                         // The department is written before the hospital, and both are inserted or both
                         // updated depending only on whether the hospital exists locally.

@@ -61,7 +61,7 @@ public class FAQElement extends MigrationElement {
                         if (faq == null)
                             FAQ.getInstance(_Context).insert(item);
                         else
-                            FAQ.getInstance(_Context).updateByFAQIDF(item);
+                            FAQ.getInstance(_Context).updateByFAQID(item);
 
                         increaseIndex();
 
