@@ -64,11 +64,9 @@ public class AttachmentsAdapter extends BaseAdapter {
 
 		// Even and odd positions get light and dark backgrounds, giving striped rows.
 		if (position % 2 == 0)
-			((LinearLayout) view)
-					.setBackgroundResource(R.drawable.bg_attachment_grid_light);
+			view.setBackgroundResource(R.drawable.bg_attachment_grid_light);
 		else
-			((LinearLayout) view)
-					.setBackgroundResource(R.drawable.bg_attachment_grid_dark);
+			view.setBackgroundResource(R.drawable.bg_attachment_grid_dark);
 
 		// Rows with no file name stay in the count but are hidden.
 		if (!CommonHelper.stringIsNullOrEmpty(_Items.get(position)

@@ -5,12 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.libs.common.CommonHelper;
 
-import java.io.Serializable;
 import java.text.ParseException;
 import java.util.List;
 
@@ -28,12 +26,12 @@ public class FAQSearchAdapter extends BaseAdapter {
 
     private Context _Context;
     private List<FAQInfo> _Items;
-    private String _Str = "";
-    public FAQSearchAdapter(Context context, String str) throws ParseException {
+    private String _SearchText = "";
+    public FAQSearchAdapter(Context context, String searchText) throws ParseException {
         _Context = context;
-        _Str = str;
+        _SearchText = searchText;
         // Loads the items straight away, so getCount never sees a null list.
-        update(str);
+        update(searchText);
     }
 
 
@@ -60,19 +58,18 @@ public class FAQSearchAdapter extends BaseAdapter {
                     .getSystemService(_Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.adapter_item_faq_search, null);
 
-        LinearLayout ll = (LinearLayout) view;
         TextView tvQuestion = (TextView) view.findViewById(R.id.tvQuestion);
         tvQuestion.setTypeface(Fonts.getLightFont());
         if(tvQuestion!=null)
             tvQuestion.setText(_Items.get(position).getQuestionText());
 
-        ll.setOnClickListener(new View.OnClickListener() {
+        view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 try{
-                    // The tapped FAQ is cast to Serializable so it can be passed to the detail
-                    // screen. Any failure here is logged and no screen opens.
-                    CommonHelper.startActivity(_Context, FAQDetailActivity.class, (Serializable) _Items.get(position));
+                    // The tapped FAQ is passed to the detail screen. Any failure here is logged and
+                    // no screen opens.
+                    CommonHelper.startActivity(_Context, FAQDetailActivity.class, _Items.get(position));
 
                 }catch (Exception ex){
                     Helper.logError(_Context, "FAQSearchAdapter ll setOnClickListener", ex);
@@ -84,10 +81,10 @@ public class FAQSearchAdapter extends BaseAdapter {
     }
 
     /**
-     * Runs the search again and redraws the list. The string passed in is not saved to _Str.
+     * Runs the search again and redraws the list. The string passed in is not saved to _SearchText.
      */
-    public void update(String str) throws ParseException {
-        _Items = FAQ.getInstance(_Context).search(str);
+    public void update(String searchText) throws ParseException {
+        _Items = FAQ.getInstance(_Context).search(searchText);
         notifyDataSetChanged();
     }
 }

@@ -20,12 +20,12 @@ public class MigrationItemsTask  extends AsyncTask<Void, Void, Void> {
 	Context _Context;
 	private AppHandler _Handler;
 	private boolean _byUser = false;
-    public MigrationItemsTask(Context context,AppHandler migrationItemsHander,boolean fromuser) 
+    public MigrationItemsTask(Context context,AppHandler migrationItemsHandler,boolean byUser) 
     {
         super();
         _Context=context;
-        _Handler = migrationItemsHander;
-          _byUser=fromuser;
+        _Handler = migrationItemsHandler;
+          _byUser=byUser;
     }
     
 	@Override

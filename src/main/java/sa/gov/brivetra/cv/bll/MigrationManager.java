@@ -195,9 +195,9 @@ public class MigrationManager {
     {
 		showProgressDialog();
 		
-		final AppHandler migrationItemsHander = new AppHandler();
+		final AppHandler migrationItemsHandler = new AppHandler();
 		
-		migrationItemsHander.setResultEventListener(new HandlerResultEventListener<MigrationItemsCount>() 
+		migrationItemsHandler.setResultEventListener(new HandlerResultEventListener<MigrationItemsCount>() 
 	    {
 
 		    @Override
@@ -233,7 +233,7 @@ public class MigrationManager {
 		      } 
 		      catch (Exception ex)
 		      {
-		    	  Helper.logError(_Context, "IfSyncIsNeed migrationItemsHander.setResultEventListener", ex);
+		    	  Helper.logError(_Context, "IfSyncIsNeed migrationItemsHandler.setResultEventListener", ex);
 		      }
 		      finally
 		      {
@@ -246,7 +246,7 @@ public class MigrationManager {
 	    });
 		
 
-		migrationItemsHander.setErrorEventListener(new HandlerErrorEventListener(){
+		migrationItemsHandler.setErrorEventListener(new HandlerErrorEventListener(){
 	    	
 	    	@Override
 	    	public void onError(Exception ex)
@@ -254,7 +254,7 @@ public class MigrationManager {
 		        // Always hides here; hideProgressDialog ignores a missing or hidden dialog.
 		        hideProgressDialog();
 
-	    	    Helper.logError(_Context, "MigrationItemsTask migrationItemsHander _byUser", ex);
+	    	    Helper.logError(_Context, "MigrationItemsTask migrationItemsHandler _byUser", ex);
 	        }
 		});
 
@@ -266,11 +266,11 @@ public class MigrationManager {
         {
             public void run() 
             {
-    			new MigrationItemsTask(_Context, migrationItemsHander, byUser).execute();	
+    			new MigrationItemsTask(_Context, migrationItemsHandler, byUser).execute();	
             }
         });
         else
-        	new MigrationItemsTask(_Context, migrationItemsHander, byUser).execute();
+        	new MigrationItemsTask(_Context, migrationItemsHandler, byUser).execute();
 		
 
     }

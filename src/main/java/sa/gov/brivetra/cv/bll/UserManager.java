@@ -33,8 +33,7 @@ public class UserManager {
 
 
 	public static UserManager getInstance() {
-		UserManager userManager = new UserManager();
-		return userManager;
+		return new UserManager();
 	}
 
 	/**
@@ -175,7 +174,7 @@ public class UserManager {
 	public boolean canViewProfile(final Context context) throws ParseException {
 		boolean returnValue = false;
 		if (UserManager.getInstance().isLogged() == false) {
-			Handler dialog = new Handler() {
+			Handler handler = new Handler() {
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
@@ -185,7 +184,7 @@ public class UserManager {
 				}
 			};
 			DialogHelper.confirm(context, R.string.SendComplaint, R.string.NeedToLogin,
-					dialog);
+					handler);
 		} else {
 			UserInfo _User = User.getInstance(context).getByUserName(Helper.getCurrentUserName());
 			// The second isLogged check is always true in this branch, so only the missing row

@@ -23,8 +23,7 @@ public class CameraHelper {
 	}
 
 	public static CameraHelper getInstance(Context context) {
-		CameraHelper cameraHelper = new CameraHelper(context);
-		return cameraHelper;
+		return new CameraHelper(context);
 	}
 
 	/**

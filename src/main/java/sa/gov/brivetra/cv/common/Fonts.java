@@ -10,10 +10,8 @@ public class Fonts {
 	 * Loads assets/fonts/<name>, for example "fonts/x.ttf". A new Typeface is created on every
 	 * call, and Helper's context must already be set.
 	 */
-	private static Typeface getFont(String string) {
-		Typeface currentFont = Typeface.createFromAsset(Helper.getContext().getAssets(), String.format("fonts/%s", string));
-
-		return currentFont;
+	private static Typeface getFont(String fileName) {
+		return Typeface.createFromAsset(Helper.getContext().getAssets(), String.format("fonts/%s", fileName));
 
 	}
 

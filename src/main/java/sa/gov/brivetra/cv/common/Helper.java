@@ -83,7 +83,7 @@ public class Helper {
 
 				@Override
 				public void run() {
-					Handler dialog = new Handler() {
+					Handler handler = new Handler() {
 						@Override
 						public void handleMessage(Message msg) {
 						
@@ -95,8 +95,8 @@ public class Helper {
 								if (exception instanceof BaseException) {
 									// For a BaseException the trace of the inner exception is
 									// mailed rather than the wrapper's own.
-									Exception ex1 = ((BaseException) exception).getInnerException();
-									ex1.printStackTrace(new PrintWriter(sw));  
+									Exception innerException = ((BaseException) exception).getInnerException();
+									innerException.printStackTrace(new PrintWriter(sw));  
 									ErrorMessage = sw.toString();  
 								}
 								else
@@ -120,7 +120,7 @@ public class Helper {
 						if (!"".equals(((SOAPException) exception).getSOAPExceptionMessage())) {
 							CommonHelper.showToast(context, ((SOAPException) exception).getSOAPExceptionMessage());
 						}else{
-							DialogHelper.confirm(context, context.getString(R.string.Error), context.getString(R.string.UnexpectedErrorAndSendError), dialog);	
+							DialogHelper.confirm(context, context.getString(R.string.Error), context.getString(R.string.UnexpectedErrorAndSendError), handler);	
 						}
 					}
 					else if (exception instanceof SQLiteDatabaseLockedException) {
@@ -130,7 +130,7 @@ public class Helper {
 						CommonHelper.showToast(context, context.getString(R.string.ErrorConnection));
 					}
 					else {
-						DialogHelper.confirm(context, context.getString(R.string.Error), context.getString(R.string.UnexpectedErrorAndSendError), dialog);
+						DialogHelper.confirm(context, context.getString(R.string.Error), context.getString(R.string.UnexpectedErrorAndSendError), handler);
 					}
 				}
 			});
@@ -187,8 +187,7 @@ public class Helper {
 	 * @return file extension
 	 */
 	public static String getFileExtension(File file) {
-		Uri selectedUri = Uri.fromFile(file);
-		return MimeTypeMap.getFileExtensionFromUrl(selectedUri.toString());
+		return MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(file).toString());
 	}
 
 	/**
@@ -241,7 +240,7 @@ public class Helper {
 		Intent newIntent = new Intent(android.content.Intent.ACTION_VIEW);
 		// fileExt returns the extension with its dot, for example ".pdf"; substring(1) gives "pdf"
 		// for the MIME lookup.
-		String mimeType = myMime.getMimeTypeFromExtension(fileExt(f.getName().toString()).substring(1));
+		String mimeType = myMime.getMimeTypeFromExtension(fileExt(f.getName()).substring(1));
 		newIntent.setDataAndType(Uri.fromFile(f), mimeType);
 		newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		try {
@@ -297,8 +296,7 @@ public class Helper {
 	 * @return a new random GUID.
 	 */
 	public static UUID newGuid() {
-		UUID uniqueID = UUID.randomUUID();
-		return uniqueID;
+		return UUID.randomUUID();
 	}
 
 	/**
@@ -346,8 +344,7 @@ public class Helper {
 		// Two calls in the same second give the same name.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 		String date = dateFormat.format(new Date());
-		String name = prefix + date + "." + ext;
-		return name;
+		return prefix + date + "." + ext;
 	}
 
 	/**
@@ -357,21 +354,21 @@ public class Helper {
 	public static String getLastImagePath() {
 		// The newest row comes first by descending _id; "" is returned when the media store has no
 		// images.
-		final String[] imageColumns = { "_id", "_data" };
-		final String imageOrderBy = "_id DESC";
+		final String[] imageColumns = { MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA };
+		final String imageOrderBy = MediaStore.Images.Media._ID + " DESC";
 
 		Cursor imageCursor = _Context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, imageColumns, null, null, imageOrderBy);
-		String lastAddedName;
+		String lastImagePath;
 		if (imageCursor.moveToFirst()) {
-			imageCursor.getInt(imageCursor.getColumnIndex("_id"));
+			imageCursor.getInt(imageCursor.getColumnIndex(MediaStore.Images.Media._ID));
 		
-			lastAddedName = imageCursor.getString(imageCursor.getColumnIndex("_data"));
+			lastImagePath = imageCursor.getString(imageCursor.getColumnIndex(MediaStore.Images.Media.DATA));
 			
 		} else {
-			lastAddedName = "";			
+			lastImagePath = "";			
 		}
 		imageCursor.close();
-		return lastAddedName;
+		return lastImagePath;
 	}
 
 	/**
@@ -379,14 +376,14 @@ public class Helper {
 	 */
 	public static void pullDataBase() {
 		try {
-			File sd = _Context.getFilesDir();
+			File filesDir = _Context.getFilesDir();
 			File data = Environment.getDataDirectory();
 
-			if (sd.canWrite()) {
+			if (filesDir.canWrite()) {
 				String currentDBPath = "//data//sa.gov.brivetra.cv//databases//sa.gov.brivetra.cv.db";
 				String backupDBPath = "sa.gov.brivetra.cv.db";
 				File currentDB = new File(data, currentDBPath);
-				File backupDB = new File(sd, backupDBPath);
+				File backupDB = new File(filesDir, backupDBPath);
 
 				if (currentDB.exists()) {
 					FileChannel src = new FileInputStream(currentDB).getChannel();
@@ -452,8 +449,8 @@ public class Helper {
 		
 		// Arabic is decided by whether the language code contains "ar"; every other language
 		// counts as English.
-		boolean isSmartPhoneLang = Helper.getContext().getResources().getConfiguration().locale.getLanguage().contains("ar");
-		if(isSmartPhoneLang){
+		boolean isArabic = Helper.getContext().getResources().getConfiguration().locale.getLanguage().contains("ar");
+		if(isArabic){
 			return CurrentLanguage.Arabic;
 		}
 		else
