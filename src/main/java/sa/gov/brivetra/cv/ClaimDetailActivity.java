@@ -445,14 +445,14 @@ public class ClaimDetailActivity extends SherlockActivity {
 
         // Reply and action counts come from the local store by claim ID. The attachment count is
         // the size of the list loaded above, so all three labels read like "Replies (3)".
-        String mc = String.valueOf(Reply.getInstance(_Context).getItemsCountByClaimID(_Claim.getClaimID()));
-        tvReplies.setText( String.format("%s (%s)",getString(R.string.Replies), mc) );
+        String count = String.valueOf(Reply.getInstance(_Context).getItemsCountByClaimID(_Claim.getClaimID()));
+        tvReplies.setText( String.format("%s (%s)",getString(R.string.Replies), count) );
 
-        mc = String.valueOf(Action.getInstance(_Context).getItemsCountByClaimID(_Claim.getClaimID()));
-        tvActions.setText(String.format("%s (%s)",getString(R.string.Actions), mc));
+        count = String.valueOf(Action.getInstance(_Context).getItemsCountByClaimID(_Claim.getClaimID()));
+        tvActions.setText(String.format("%s (%s)",getString(R.string.Actions), count));
 
-        mc = String.valueOf(vClaimAttachmentsView.getAttachs().size());
-        tvAttach.setText(String.format("%s (%s)",getString(R.string.Attacments), mc));
+        count = String.valueOf(vClaimAttachmentsView.getAttachs().size());
+        tvAttach.setText(String.format("%s (%s)",getString(R.string.Attacments), count));
 
         // Highlights the replies counter for Closed or Waiting claims, and for PermanentlyClosed
         // claims that have no rating level yet. Any other status, or a null status, keeps the

@@ -78,8 +78,7 @@ public class MainActivity extends SherlockActivity {
 			FooterMainView footer = (FooterMainView) findViewById(R.id.footerMainView);
 			footer.setTab(FooterMainView.Tab.HomeTab);
 
-			Intent intent = new Intent(this, MigrationOnBootReceiver.class);
-			sendBroadcast(intent);
+			sendBroadcast(new Intent(this, MigrationOnBootReceiver.class));
 
 			initMembers();
 			if (firstShow) {
@@ -273,8 +272,8 @@ public class MainActivity extends SherlockActivity {
 				MigrationManager.getInstance().sync(this, true, null);
 				return true;
 			case R.id.miLogin:
-				Boolean _showLogin = true;
-				CommonHelper.startActivity(this, LoginActivity.class, _showLogin);
+				Boolean showLogin = true;
+				CommonHelper.startActivity(this, LoginActivity.class, showLogin);
 				return true;
 			case R.id.miLogout:
 				UserManager.getInstance().logout(_Context);

@@ -68,8 +68,7 @@ public class ProfileActivity extends Activity {
 		llClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Activity act = (Activity) _Context;
-				act.finish();
+				((Activity) _Context).finish();
 			}
 		});
 

@@ -225,7 +225,7 @@ public class RepliesActivity extends Activity {
 			// Rating levels and stars run in opposite directions, so a level of 1 shows as 5 stars
 			// and a level of 5 shows as 1 star. The same "6 minus" mapping is used when sending
 			// and when previewing, so all three places must change together.
-			rbRating.setRating(Float.parseFloat(String.valueOf(6-_Claim.getRatingLevel().getValue())));
+			rbRating.setRating(6-_Claim.getRatingLevel().getValue());
 			tvShowRating.setText(_Claim.getRatingLevel().toString(_Context));
 		}
         
@@ -256,7 +256,7 @@ public class RepliesActivity extends Activity {
                         // With no attachment the reply is sent with a null attach.
                         if(vAttachmentsView.getAttachs()!=null && vAttachmentsView.getAttachs().size()!=0)
                         {
-                            attach=(AttachInfo) vAttachmentsView.getAttachs().get(0);
+                            attach=vAttachmentsView.getAttachs().get(0);
                         }
                         ClaimManager.getInstance().addReply(
                         		_Context, 
@@ -348,28 +348,28 @@ public class RepliesActivity extends Activity {
             @Override
             public void onClick(View v) {
                 try{
-                	RatingLevels _RatingLevel=null;
-                	int _Rating=Math.round(rbRating.getRating());
-                	// Zero stars means nothing was chosen. A toast is shown and _RatingLevel stays
+                	RatingLevels ratingLevel=null;
+                	int stars=Math.round(rbRating.getRating());
+                	// Zero stars means nothing was chosen. A toast is shown and ratingLevel stays
                 	// null, so no rating request is sent.
-                	if(_Rating!=0)
+                	if(stars!=0)
                     {
                     	// Stars are turned back into a level with the same mapping as on load, so
                     	// 5 stars sends level 1 and 1 star sends level 5. Rounding first means a
                     	// half-star value such as 3.5 becomes 4 stars, which sends level 2.
-                    	_RatingLevel= RatingLevels.getValue(6-_Rating);
+                    	ratingLevel= RatingLevels.getValue(6-stars);
                     }
                     else
                     {
 	                    CommonHelper.showToast(_Context, R.string.SelectRating);
 	                }
-                    if(_RatingLevel!=null)
+                    if(ratingLevel!=null)
                     {
                         ClaimManager.getInstance()
                                 .RatingClaim(
 	                        		_Context, 
 	                        		ratingHandler,
-	                                _Claim, _RatingLevel);
+	                                _Claim, ratingLevel);
                     }
                 }catch (Exception ex) 
                 {
@@ -388,7 +388,7 @@ public class RepliesActivity extends Activity {
 					// This is the live preview of the same stars-to-level mapping used on send, so
 					// the label shows exactly the level that will be submitted. It only runs for a
 					// non-zero rating, so a zero rating never reaches RatingLevels.getValue.
-					RatingLevels level = RatingLevels.getValue(Integer.parseInt(String.valueOf(6-Math.round(rating))));
+					RatingLevels level = RatingLevels.getValue(6-Math.round(rating));
 					tvShowRating.setText(level.toString(_Context));
 				}
 				else

@@ -100,7 +100,7 @@ public class SendMessageActivity extends Activity {
 		Helper.addRequiredICON(_Context, tvDepartment);
 
 		// Only the first entry until the departments arrive.
-		CommonHelper.fillSpinner(_Context, spDepartment, (List<DepartmentInfo>) null, R.string.MessageSelectDepartment, Fonts.getLightFont());
+		CommonHelper.fillSpinner(_Context, spDepartment, null, R.string.MessageSelectDepartment, Fonts.getLightFont());
 
 		if (UserManager.getInstance().isLogged()) {
 			UserInfo user = User.getInstance(_Context).getByUserName(Helper.getCurrentUserName());

@@ -45,7 +45,7 @@ public class SOAPException extends BaseException
 		return _SOAPExceptionMessage;
 	}
 
-	public void setSOAPExceptionMessage(String sOAPExceptionMessage) {
-		_SOAPExceptionMessage = sOAPExceptionMessage;
+	public void setSOAPExceptionMessage(String SOAPExceptionMessage) {
+		_SOAPExceptionMessage = SOAPExceptionMessage;
 	}
 }
