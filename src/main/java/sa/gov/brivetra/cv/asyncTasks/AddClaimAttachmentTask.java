@@ -20,9 +20,9 @@ public class AddClaimAttachmentTask extends AsyncTask<Void, Void, Boolean> {
     ClaimInfo _Claim;
     AttachInfo _Attach;
 
-    public AddClaimAttachmentTask(AddClaimAttachmentHandler handler, ClaimInfo siteInfo, AttachInfo attachInfo) {
+    public AddClaimAttachmentTask(AddClaimAttachmentHandler handler, ClaimInfo claim, AttachInfo attachInfo) {
         _Handler = handler;
-        _Claim = siteInfo;
+        _Claim = claim;
         _Attach = attachInfo;
     }
 
@@ -55,8 +55,8 @@ public class AddClaimAttachmentTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aVoid) {
-        super.onPostExecute(aVoid);
+    protected void onPostExecute(Boolean aBoolean) {
+        super.onPostExecute(aBoolean);
         // postExecute and resultExecute run only when errorExecute did not set the handler's error
         // flag during this run.
         if (!_Handler.isHasError()) {

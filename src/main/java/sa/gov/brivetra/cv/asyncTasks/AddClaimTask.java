@@ -22,9 +22,9 @@ public class AddClaimTask extends AsyncTask<Void, Void, Boolean> {
 
     ClaimInfo _Claim;
 
-    public AddClaimTask(SaveSendAppHandler handler, ClaimInfo siteInfo) {
+    public AddClaimTask(SaveSendAppHandler handler, ClaimInfo claim) {
         _Handler = handler;
-        _Claim = siteInfo;
+        _Claim = claim;
     }
 
     @Override
@@ -46,8 +46,7 @@ public class AddClaimTask extends AsyncTask<Void, Void, Boolean> {
                             attach.setCreatedBy(_Claim.getSubmitterUserName());
                             // The file is read from the local path on this background thread, so a
                             // missing file raises an exception that goes to the handler.
-                            File f = new File(attach.getPath());
-                            attach.setContent(Helper.getFileBytes(f));
+                            attach.setContent(Helper.getFileBytes(new File(attach.getPath())));
                             WebService.getInstance().ComplaintAddMessageAttachment(attach);
                         }
                     }
@@ -72,8 +71,8 @@ public class AddClaimTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aVoid) {
-        super.onPostExecute(aVoid);
+    protected void onPostExecute(Boolean aBoolean) {
+        super.onPostExecute(aBoolean);
         if (!_Handler.isHasError()) {
             _Handler.postExecute(_Claim);
             _Handler.resultExecute(_Claim);

@@ -20,10 +20,10 @@ public class AddReplyTask extends AsyncTask<Void, Void, Boolean> {
     String _Reply;
     String res;
 
-    public AddReplyTask(AppHandler handler, ClaimInfo claim, AttachInfo siteInfo, String reply) {
+    public AddReplyTask(AppHandler handler, ClaimInfo claim, AttachInfo attach, String reply) {
         _Handler = handler;
         _Claim = claim;
-        _Attach = siteInfo;
+        _Attach = attach;
         _Reply = reply;
     }
 
@@ -49,8 +49,8 @@ public class AddReplyTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     @Override
-    protected void onPostExecute(Boolean aVoid) {
-        super.onPostExecute(aVoid);
+    protected void onPostExecute(Boolean aBoolean) {
+        super.onPostExecute(aBoolean);
         if (!_Handler.isHasError()) {
             // res is the raw string the server returned for the reply.
             _Handler.postExecute(res);

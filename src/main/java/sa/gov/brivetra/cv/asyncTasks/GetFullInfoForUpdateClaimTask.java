@@ -14,11 +14,11 @@ public class GetFullInfoForUpdateClaimTask extends AsyncTask<Void, Void, Void> {
 
     private GetFullInfoForUpdateClaimHandler _Handler;
 
-    public GetFullInfoForUpdateClaimTask(GetFullInfoForUpdateClaimHandler handler, ClaimInfo siteInfo) {
+    public GetFullInfoForUpdateClaimTask(GetFullInfoForUpdateClaimHandler handler, ClaimInfo claim) {
         _Handler = handler;
         // The claim lives on the handler, so the background calls read its subject, ID and
         // hospital from there.
-        _Handler.setClaim(siteInfo);
+        _Handler.setClaim(claim);
     }
 
     @Override

@@ -58,8 +58,7 @@ public class SendClaimTask  extends AsyncTask<Void, Void, Void> {
 					
 					// Attachments not yet saved are read from their local path now. A missing file
 					// throws, which skips the send step.
-					File file = new File(attach.getPath());
-					attach.setContent(Helper.getFileBytes(file));
+					attach.setContent(Helper.getFileBytes(new File(attach.getPath())));
 					WebService.getInstance().ComplaintAddMessageAttachment(attach);
 				}
 				

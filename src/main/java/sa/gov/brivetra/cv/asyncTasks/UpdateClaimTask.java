@@ -52,8 +52,7 @@ public class UpdateClaimTask  extends AsyncTask<Void, Void, Void> {
 					attach.setCreatedBy(_Claim.getSubmitterUserName());
 					
 					// New files are read fully into memory before upload.
-					File file = new File(attach.getPath());
-					attach.setContent(Helper.getFileBytes(file));
+					attach.setContent(Helper.getFileBytes(new File(attach.getPath())));
 					WebService.getInstance().ComplaintAddMessageAttachment(attach);
 				}
 				

@@ -136,10 +136,10 @@ public class Action extends DataBaseHelper {
 		
 		
 		String where =  String.format("where %s like ?", ClaimIDField);
-		String count = "SELECT count(*) FROM " + TableName + " " + where;
+		String countQuery = "SELECT count(*) FROM " + TableName + " " + where;
         
 
-        Cursor mcursor = db.rawQuery(count, new String[] { String.valueOf(ClaimID) });
+        Cursor mcursor = db.rawQuery(countQuery, new String[] { String.valueOf(ClaimID) });
         // count(*) always returns exactly one row, so reading column 0 without checking
         // moveToFirst is valid; the result is 0 when nothing matches.
         mcursor.moveToFirst();

@@ -229,9 +229,9 @@ public class Claim extends DataBaseHelper {
 		String where = String.format("where %s like ? and  %s = 0 ",
 				SubmitterUserNameField,
                 IsReadField);
-		String count = "SELECT count(*) FROM " + TableName + " " + where;
+		String countQuery = "SELECT count(*) FROM " + TableName + " " + where;
 		// count(*) always returns exactly one row, so moveToFirst needs no check.
-		Cursor mcursor = db.rawQuery(count, new String[] {String.valueOf(UserName)});
+		Cursor mcursor = db.rawQuery(countQuery, new String[] {String.valueOf(UserName)});
 		mcursor.moveToFirst();
 		int res = mcursor.getInt(0);
 		mcursor.close();
@@ -261,8 +261,7 @@ public class Claim extends DataBaseHelper {
 		if(cursor.moveToFirst()) {
 			items = new ArrayList<ClaimInfo>();
 			do {
-				ClaimInfo item = getItemInfo(cursor); 
-				items.add(item);
+				items.add(getItemInfo(cursor));
 			}
 			while (cursor.moveToNext());
 		}
@@ -279,8 +278,7 @@ public class Claim extends DataBaseHelper {
 		cursor = db.query(TableName, AllColumns, null, null, null, null, CreatedDateTimeField +" DESC");
 		if(cursor.moveToFirst()) {
 			do {
-				ClaimInfo item = getItemInfo(cursor); 
-				items.add(item);
+				items.add(getItemInfo(cursor));
 			}
 			while (cursor.moveToNext());
 		}

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import sa.gov.brivetra.cv.model.FAQInfo;
-import sa.gov.brivetra.cv.model.SubjectInfo;
 
 /**
  * Data access for the FAQs table. The context is kept so each row can load its Subject.
@@ -117,8 +116,7 @@ public class FAQ extends DataBaseHelper {
 		itemInfo.setFAQID(cursor.getString(cursor.getColumnIndex(FAQIDField)));
 		// Opens a separate connection for every row to load its Subject; a null SubjectID is
 		// passed on to getBySubjectID.
-		SubjectInfo _Subject = Subject.getInstance(_Context).getBySubjectID(cursor.getString(cursor.getColumnIndex(SubjectIDField)));
-		itemInfo.setSubject(_Subject);
+		itemInfo.setSubject(Subject.getInstance(_Context).getBySubjectID(cursor.getString(cursor.getColumnIndex(SubjectIDField))));
 		itemInfo.setQuestionText(cursor.getString(cursor.getColumnIndex(QuestionTextField)));
 		itemInfo.setAnswerText(cursor.getString(cursor.getColumnIndex(AnswerTextField)));
 		return itemInfo;

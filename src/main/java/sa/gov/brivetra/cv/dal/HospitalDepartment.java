@@ -75,10 +75,9 @@ public class HospitalDepartment extends DataBaseHelper {
 	}
 	
 	/**
-	 * The parameter is compared against HospitalDepartmentID despite its name. Returns null when
-	 * nothing matches, and only the first match is read.
+	 * Returns null when nothing matches, and only the first match is read.
 	 */
-	public HospitalDepartmentInfo getByHospitalDepartmentID(String HospitalID)
+	public HospitalDepartmentInfo getByHospitalDepartmentID(String HospitalDepartmentID)
 	{
 		HospitalDepartmentInfo item = null;
 		 
@@ -89,7 +88,7 @@ public class HospitalDepartment extends DataBaseHelper {
 				TableName, 
 				AllColumns, 
 				where, 
-				new String[] { String.valueOf(HospitalID) }, null, null, null);
+				new String[] { String.valueOf(HospitalDepartmentID) }, null, null, null);
 		
 		if (cursor.moveToFirst()) {
 			

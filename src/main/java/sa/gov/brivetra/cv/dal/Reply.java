@@ -120,8 +120,8 @@ public int getItemsCountByClaimID(String ClaimID) {
 		// The clause includes "where" itself because it is added to raw SQL, unlike the selection
 		// strings passed to query.
 		String where = String.format("where %s like ?", ClaimIDField);
-        String count = "SELECT count(*) FROM " + TableName + " " + where;
-        Cursor mcursor = db.rawQuery(count, new String[] { String.valueOf(ClaimID) });
+        String countQuery = "SELECT count(*) FROM " + TableName + " " + where;
+        Cursor mcursor = db.rawQuery(countQuery, new String[] { String.valueOf(ClaimID) });
         // count(*) always returns exactly one row, so reading column 0 without checking the move
         // is valid, and the result is 0 when there are no replies.
         mcursor.moveToFirst();

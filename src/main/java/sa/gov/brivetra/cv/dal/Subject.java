@@ -80,10 +80,9 @@ public class Subject extends DataBaseHelper {
 	
 	
 	/**
-	 * The parameter is compared against SubjectID despite its name. Returns null when nothing
-	 * matches.
+	 * Returns null when nothing matches.
 	 */
-	public SubjectInfo getBySubjectID(String RegionID)
+	public SubjectInfo getBySubjectID(String SubjectID)
 	{
 		SubjectInfo item = null;
 		 
@@ -94,7 +93,7 @@ public class Subject extends DataBaseHelper {
 				TableName, 
 				AllColumns, 
 				where, 
-				new String[] { String.valueOf(RegionID) }, null, null, null);
+				new String[] { String.valueOf(SubjectID) }, null, null, null);
 		
 		if (cursor.moveToFirst()) {
 			

@@ -84,11 +84,8 @@ public class ClaimInfo implements Serializable {
         return _CreatedDateTime;
     }
 
-    /**
-     * The parameter is named UpdatedDateTime but the value is stored as the creation time.
-     */
-    public void setCreatedDateTime(Date UpdatedDateTime) {
-        this._CreatedDateTime = UpdatedDateTime;
+    public void setCreatedDateTime(Date CreatedDateTime) {
+        this._CreatedDateTime = CreatedDateTime;
     }
 
     public String getTitle() {
