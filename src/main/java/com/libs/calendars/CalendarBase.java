@@ -251,8 +251,7 @@ public abstract class CalendarBase {
         for (int i = startYear; i < endYear; i++) {
             results.add(Integer.toString(i));
         }
-        String[] years = results.toArray(new String[0]);
-        return years;
+        return results.toArray(new String[0]);
     }
 
     public String[] getDays() {
@@ -261,8 +260,7 @@ public abstract class CalendarBase {
         for (int i = 1; i <= daysCount; i++) {
             results.add(Integer.toString(i));
         }
-        String[] days = results.toArray(new String[0]);
-        return days;
+        return results.toArray(new String[0]);
     }
 
     /**

@@ -27,8 +27,8 @@ public class DateTimeHelper
 	public static String getAM_PM()
 	{
 		Calendar calendar = Calendar.getInstance();
-		int isAM = calendar.get(Calendar.AM_PM);
-		return ((isAM == Calendar.AM) ? "AM" : "PM");
+		int amPm = calendar.get(Calendar.AM_PM);
+		return ((amPm == Calendar.AM) ? "AM" : "PM");
 
 	}
 
@@ -61,29 +61,22 @@ public class DateTimeHelper
 
 	public static String[] getHijriMonthsName(Context context)
 	{
-		String[] months = context.getResources()
-				.getStringArray(R.array.HijriMonths);
-		return months;
+		return context.getResources().getStringArray(R.array.HijriMonths);
 	}
 
 	public static String[] getGregorianMonthsName(Context context)
 	{
-		String[] months = context.getResources().getStringArray(R.array.Months);
-		return months;
+		return context.getResources().getStringArray(R.array.Months);
 	}
 
 	public static String[] getHijriMonthsShortName(Context context)
 	{
-		String[] months = context.getResources()
-				.getStringArray(R.array.HijriMonthsShort);
-		return months;
+		return context.getResources().getStringArray(R.array.HijriMonthsShort);
 	}
 
 	public static String[] getGregorianMonthsShortName(Context context)
 	{
-		String[] months = context.getResources()
-				.getStringArray(R.array.MonthsShort);
-		return months;
+		return context.getResources().getStringArray(R.array.MonthsShort);
 	}
 
 	/**

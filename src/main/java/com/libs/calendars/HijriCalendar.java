@@ -173,12 +173,12 @@ public class HijriCalendar extends CalendarBase {
      * Arguments are ints, so any division has already truncated toward zero; the epsilon shifts
      * then return the value unchanged.
      */
-    int intPart(int floatNum) {
-        if (floatNum < -0.0000001)
-            floatNum = (int) Math.ceil(floatNum - 0.0000001);
+    int intPart(int value) {
+        if (value < -0.0000001)
+            value = (int) Math.ceil(value - 0.0000001);
         else
-            floatNum = (int) Math.floor(floatNum + 0.0000001);
-        return (int) floatNum;
+            value = (int) Math.floor(value + 0.0000001);
+        return value;
     }
 
 }

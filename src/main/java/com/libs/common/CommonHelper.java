@@ -70,9 +70,9 @@ public class CommonHelper {
 
 	@SuppressWarnings("deprecation")
 	public static void startActivity(Context context, Class<?> activity,
-			boolean isRequierdInternet) {
+			boolean isRequiredInternet) {
 		// When internet is required, the activity starts only if a connection exists.
-		if (!isRequierdInternet || isOnline(context)) {
+		if (!isRequiredInternet || isOnline(context)) {
 			startActivity(context, activity);
 		}
 	}
@@ -91,24 +91,24 @@ public class CommonHelper {
 
 	@SuppressWarnings("deprecation")
 	public static void startActivity(Context context, Class<?> activity,
-			Serializable usr) {
+			Serializable item) {
 		Intent myIntent = new Intent(context, activity);
 		myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		// The target activity must read its payload under the key "item".
-		myIntent.putExtra("item", usr);
+		myIntent.putExtra("item", item);
 		context.startActivity(myIntent);
 	}
 	
 	@SuppressWarnings("deprecation")
 	public static void startActivity(Context context, Class<?> activity,
-			Bundle usr) {
+			Bundle item) {
 		Intent myIntent = new Intent(context, activity);
 		myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 				| Intent.FLAG_ACTIVITY_CLEAR_TOP
 				| Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		myIntent.putExtra("item", usr);
+		myIntent.putExtra("item", item);
 		context.startActivity(myIntent);
 	}
 	
@@ -151,26 +151,22 @@ public class CommonHelper {
 		public static Date getDate(String str, String format) throws ParseException {
 			// Locale.US makes month and day names parse the same on every device. Throws
 			// ParseException when str does not match format.
-			SimpleDateFormat DateFormat = new SimpleDateFormat(format, Locale.US);
-			return DateFormat.parse(str);
+			return new SimpleDateFormat(format, Locale.US).parse(str);
 		}
 
-		public static String getDateAsString(Date date, String format, Locale lo) throws ParseException {
+		public static String getDateAsString(Date date, String format, Locale locale) throws ParseException {
 			// Formats using the names of the given locale.
-			SimpleDateFormat DateFormat = new SimpleDateFormat(format, lo);
-			return DateFormat.format(date);
+			return new SimpleDateFormat(format, locale).format(date);
 		}
 
 		public static String getDateAsString(Date date, String format) throws ParseException {
-			SimpleDateFormat DateFormat = new SimpleDateFormat(format, Locale.getDefault());
-			return DateFormat.format(date);
+			return new SimpleDateFormat(format, Locale.getDefault()).format(date);
 		}
 
 		public static int getTimeStamp(Date date) {
 			// Converts milliseconds to whole seconds since the epoch, for example 1500000000123 ms
 			// becomes 1500000000. Seconds beyond Integer.MAX_VALUE wrap to negative values.
-			int unixTime = (int) (date.getTime() / 1000);
-			return unixTime;
+			return (int) (date.getTime() / 1000);
 		}
 		/**
 		 * Retrieves a string from the string resources by its name.
@@ -192,8 +188,8 @@ public class CommonHelper {
 		/**
 		 * Shows a long toast message.
 		 */
-		public static void showToast(Context contect, int msg) {
-			Toast.makeText(contect, msg, Toast.LENGTH_LONG).show();
+		public static void showToast(Context context, int msg) {
+			Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
 		}
 
 		/**

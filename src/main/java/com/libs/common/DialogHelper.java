@@ -215,9 +215,9 @@ public class DialogHelper {
 	}
 
 	public static AlertDialog alert(Context context, int title, int msg, final Handler handler) {
-		AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		
-		builder1.setCancelable(false).setPositiveButton(R.string.Ok, new DialogInterface.OnClickListener() {
+		builder.setCancelable(false).setPositiveButton(R.string.Ok, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				if (handler != null) {
 					handler.sendMessage(handler.obtainMessage(Result_OK));
@@ -228,15 +228,15 @@ public class DialogHelper {
 
 		// -1 for msg or title leaves that part out.
 		if (msg != -1)
-			builder1.setMessage(context.getString(msg));
+			builder.setMessage(context.getString(msg));
 
 		if (title != -1)
-			builder1.setTitle(context.getString(title));
+			builder.setTitle(context.getString(title));
 
-		AlertDialog alert11 = builder1.create();
-		alert11.show();
+		AlertDialog alert = builder.create();
+		alert.show();
 
-		return alert11;
+		return alert;
 	}
 
 	public static AlertDialog alert(Context context, String title, String msg,

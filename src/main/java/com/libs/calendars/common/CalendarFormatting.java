@@ -5,7 +5,6 @@ import android.content.Context;
 import com.libs.calendars.CalendarBase;
 import com.libs.calendars.CalendarInfo;
 import com.libs.calendars.DateTimeHelper;
-import com.libs.calendars.UmmAlquraCalendar;
 
 import sa.com.syroza.calendars.R;
 
@@ -42,8 +41,7 @@ public class CalendarFormatting {
     }
 
     public static String getDate(Context context, Formats format, CalendarInfo cal) {
-        String strFormat = getFormat(format);
-        return getDate(context, strFormat, cal);
+        return getDate(context, getFormat(format), cal);
     }
     public static String getDate(Context context, String format, CalendarInfo cal) {
         int resDays = R.array.Days;
@@ -51,7 +49,7 @@ public class CalendarFormatting {
         int resAM_PM = R.array.AM_PM;
         // Only the UmmAlquraCalendar case fills this; for other types "D" is replaced with
         // nothing.
-        String datOrder = "";
+        String dayName = "";
         switch (cal.getCalendarType()) {
             case GergoCalendar:
                 resMonths = R.array.Months;
@@ -61,14 +59,11 @@ public class CalendarFormatting {
                 break;
             case UmmAlquraCalendar:
                 resMonths = R.array.HijriMonths;
-                // The cast relies on getInstance returning an UmmAlquraCalendar for this calendar
-                // type.
-                UmmAlquraCalendar UmDate = (UmmAlquraCalendar) CalendarBase.getInstance(context, cal);
-                CalendarInfo gergoDate = UmDate.convertFromThisToGregorianCalendar();
+                CalendarInfo gergoDate = CalendarBase.getInstance(context, cal).convertFromThisToGregorianCalendar();
                 String[] days = context.getResources().getStringArray(resDays);
                 // The weekday comes from the Gregorian equivalent; getDayOrder is treated as
                 // 1-based.
-                datOrder = days[DateTimeHelper.getDayOrder(gergoDate.getYear(), gergoDate.getMonth(), gergoDate.getDay()) - 1];
+                dayName = days[DateTimeHelper.getDayOrder(gergoDate.getYear(), gergoDate.getMonth(), gergoDate.getDay()) - 1];
                 break;
             default:
                 break;
@@ -83,7 +78,7 @@ public class CalendarFormatting {
                 .replace("mm", String.valueOf(cal.getMinutes()))
                 .replace("ss", String.valueOf(cal.getSeconds()))
                 .replace("a", context.getResources().getStringArray(resAM_PM)[cal.getAM_PM()])
-                .replace("D", datOrder)
+                .replace("D", dayName)
                 ;
     }
 

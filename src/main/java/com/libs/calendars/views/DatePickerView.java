@@ -94,8 +94,8 @@ public class DatePickerView extends LinearLayout {
         public void onScrollingFinished(WheelView wheel) {
             CalendarBase cal;
 
-            int i = wheel.getId();
-            if (i == R.id.wvMonth){
+            int wheelId = wheel.getId();
+            if (wheelId == R.id.wvMonth){
                 cal = DatePickerView.this.cal;
                 // Mutates the date held by cal in place, so getDays now reflects the new month's
                 // length.
@@ -111,7 +111,7 @@ public class DatePickerView extends LinearLayout {
                 ) {
                     wvDay.setCurrentItem(daysList.length - 1);
                     cal.getDate().setDay(daysList.length);
-                }} else if (i == R.id.wvYear) {
+                }} else if (wheelId == R.id.wvYear) {
                 String[] yearsList = DatePickerView.this.cal.getYears();
                 cal = DatePickerView.this.cal;
                 // Year items must be numeric strings, or parseInt throws NumberFormatException.
@@ -124,7 +124,7 @@ public class DatePickerView extends LinearLayout {
                 ) {
                     wvDay.setCurrentItem(daysList.length - 1);
                     cal.getDate().setDay(daysList.length);
-                }} else if (i == R.id.wvDay) {
+                }} else if (wheelId == R.id.wvDay) {
                 cal = DatePickerView.this.cal;
                 // Wheel index 0 maps to day 1.
                 cal.getDate().setDay(wvDay.getCurrentItem() + 1);
